@@ -1,0 +1,25 @@
+package com.bellalin.gamee;
+
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+
+public class MyImageButton extends ImageButton {
+    /**
+     * The icon is written into the passed style, so all buttons sharing that style object show the
+     * same icon.
+     */
+    public MyImageButton(ImageButton.ImageButtonStyle style, Drawable icon) {
+        super(style);
+        style.imageUp = icon;
+        style.imageDown = icon;
+        style.imageChecked = icon;
+        // Align value 1 centres the contents.
+        align(1);
+    }
+
+    public void setIconDrawable(Drawable icon) {
+        getStyle().imageUp = icon;
+        getStyle().imageDown = icon;
+        getStyle().imageChecked = icon;
+    }
+}

@@ -1,0 +1,16 @@
+package com.bellalin.gamee;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Posts the reminder on any broadcast; the helper checks whether notifications are enabled.
+ */
+public class NotificationReceiver extends BroadcastReceiver {
+    @Override // android.content.BroadcastReceiver
+    public void onReceive(Context context, Intent intent) {
+        NotificationHelper notificationHelper = new NotificationHelper(context);
+        notificationHelper.createNotification();
+    }
+}

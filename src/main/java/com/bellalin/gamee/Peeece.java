@@ -1,0 +1,14 @@
+package com.bellalin.gamee;
+
+/**
+ * Wraps a GameObject with its own type, which starts at 0.
+ */
+class Peeece {
+    GameObject gameObject;
+    public int type = 0;
+
+    public Peeece(GameObject object) {
+        this.gameObject = object;
+        this.type = 0;
+    }
+}

@@ -1,0 +1,6 @@
+package com.ma.compilebuilder
+
+/**
+ * The message is optional; null leaves the exception without detail text.
+ */
+class GameIntentNotFoundException(message:String? =null):Exception(message)

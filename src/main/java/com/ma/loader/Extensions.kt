@@ -1,0 +1,7 @@
+package com.ma.loader
+
+import android.view.ViewGroup
+
+fun ViewGroup.hasChildren() : Boolean = this.childCount != 1
+
+fun Float.toRadian(): Float = (Math.PI / 180 * this).toFloat()

@@ -1,0 +1,65 @@
+package com.ma.matrack3
+
+import android.util.Log
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+object MATrackBuilder {
+
+    private val handler = CoroutineExceptionHandler { _, exception ->
+        Log.e("CoroutineException", "Caught $exception")
+        exception.printStackTrace()
+    }
+    /**
+     * Launches run on the main thread by default, and uncaught failures are only logged.
+     */
+    private val scope: CoroutineScope = CoroutineScope(handler + Dispatchers.Main)
+
+
+    /**
+     * Starts empty. Readers treat a blank value as not yet set and keep waiting.
+     */
+    internal val userIdChannel = MutableStateFlow<String>("")
+
+    // устанавливает userId в поток
+    fun sendUserId(userId: String) {
+        Log.e("MATRACK3_TAG", "sendUserId:$userId")
+        scope.launch(Dispatchers.IO) {
+            userIdChannel.emit(userId)
+        }
+    }
+
+    // ждёт первое непустое значение userId из потока
+    suspend fun getUserIdChannelValue(): String {
+        Log.e("MATRACK3_TAG", "getUserIdChannelValue")
+
+        // Suspends until a non-blank userId arrives. A StateFlow replays its current value, so an
+        // id sent earlier resumes at once.
+        return suspendCancellableCoroutine { continuation ->
+            scope.launch {
+                userIdChannel.collect {
+                    if (it.isNotBlank()) continuation.resume(it)
+                }
+            }
+        }
+    }
+
+    suspend fun getUserId(): String {
+        val idfaDeviceId = getUserIdChannelValue()
+        // For userId "abc" this gives "am_device_id=abc".
+        val _value = "am_device_id=$idfaDeviceId"
+        Log.e("MATRACK3_TAG", "idfaChannel.receive:$_value")
+        return _value
+    }
+
+    suspend fun getClickId(): String {
+        val _value = getUserId()
+        Log.e("MATRACK3_TAG", "clickIdChannel.receive:$_value")
+        return _value
+    }
+}
