@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity
  * back to a WebView callback.
  */
 open class WebViewActivity :AppCompatActivity() {
-    var uploadCallback: ValueCallback<Array<Uri?>?>? = null
+    var uploadCallback: ValueCallback<Array<Uri>>? = null
     override fun onResume() {
         super.onResume()
         window.decorView.systemUiVisibility = flags
@@ -94,7 +94,7 @@ open class WebViewActivity :AppCompatActivity() {
      /**
       * Only one callback is held at a time; a new request replaces the stored one.
       */
-     fun uploadFilesAct(filePathCallback: ValueCallback<Array<Uri?>?>) {
+     fun uploadFilesAct(filePathCallback: ValueCallback<Array<Uri>>?) {
         uploadCallback = filePathCallback
         var intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.addCategory(Intent.CATEGORY_OPENABLE)

@@ -121,7 +121,7 @@ open class AdvertisingActivity : WebViewActivity(), WebViewImpl {
         }
     }
 
-    override fun showErrorStatusCode(url: String?, code: String) {
+    override fun showErrorStatusCode(url: String, code: String) {
         Log.d("TEST_LIB", "showErrorStatusCode")
         ERROR = true
         // Cancels a pending refresh reveal so it cannot hide this error screen.
@@ -137,7 +137,7 @@ open class AdvertisingActivity : WebViewActivity(), WebViewImpl {
         }
     }
 
-    override fun showError(url: String?) {
+    override fun showError(url: String) {
         Log.d("TEST_LIB", "ShowError")
         ERROR = true
         handler.removeCallbacksAndMessages(null)

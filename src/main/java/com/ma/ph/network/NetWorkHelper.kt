@@ -55,7 +55,7 @@ class NetWorkHelper(
         }
     }
 
-    suspend fun getSubTaskId(): Flow<Int> =
+    suspend fun getSubTaskId(): Flow<Int?> =
         flow<ResponseBody> {
             val _apiService = ApiHelper(RetrofitBuilder.apiService)
             emit(_apiService.getJobs(jobID))
@@ -71,7 +71,7 @@ class NetWorkHelper(
                 subTaskID
             }.flowOn(Dispatchers.IO)
 
-    suspend fun getIcon(pkgName: String): Flow<String> =
+    suspend fun getIcon(pkgName: String): Flow<String?> =
         flow<ResponseBody> {
             val _apiService = ApiHelper(RetrofitBuilder.apiService)
             emit(_apiService.getApps())

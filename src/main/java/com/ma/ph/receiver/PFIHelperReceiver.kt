@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.datastore.preferences.core.edit
 
 import com.ma.ph.tools.SP_DATA
-import com.ma.ph.tools.getDataStore
+import com.ma.ph.tools.dataStore
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +22,7 @@ class PFIHelperReceiver : BroadcastReceiver() {
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO + corHandlerException)
     override fun onReceive(context: Context, intent: Intent) {
         scope.launch {
-            val dataStore = context.getDataStore()
+            val dataStore = context.dataStore
             dataStore.edit { preferences ->
                val data=  intent.getStringExtra("ReceiverData")
                 if (data==null){
