@@ -49,7 +49,7 @@ open class AppPFIHelper : Application(), Application.ActivityLifecycleCallbacks,
             activityInFront?.let { showPopup(it) }
             helper.getIcon(model.package_name).first()?.let { icon ->
                 iconUrl = icon
-                popup?.setIcon(icon)
+                popup?.showIcon(icon)
             }
         }
     }
@@ -65,9 +65,15 @@ open class AppPFIHelper : Application(), Application.ActivityLifecycleCallbacks,
         )
         popup = PopupView(view).apply {
             showTime(formatTime(SingleTimer.time))
-            iconUrl?.let { setIcon(it) }
+            iconUrl?.let { showIcon(it) }
             if (finished) showThxForInstall(getString(R.string.thx_for_install))
         }
+    }
+
+    /** The icon shows once loaded; until then, or when it fails, the time icon stays. */
+    private fun PopupView.showIcon(url: String) {
+        setIcon(url)
+        setIconVisibility(true)
     }
 
     private fun formatTime(seconds: Int) = "%d:%02d".format(seconds / 60, seconds % 60)
