@@ -1,0 +1,42 @@
+package com.bellalin.gamee
+
+import com.badlogic.gdx.math.Vector2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class GamePlayTest {
+    @Test
+    fun matchesLeaveLinesAndFiveAddAPointAndANewRound() {
+        val device = GameDevice.start()
+        val play = device.openPlay()
+        device.dragBall(2, 2)
+        val line = play.lines.single()
+        assertEquals(play.balls[2].x, line.start.x, 1f)
+        assertEquals(play.goals[2].x, line.end.x, 1f)
+        listOf(0, 1, 3, 4).forEach { device.dragBall(it, it) }
+        assertEquals(100, play.score)
+        assertEquals("POINTS : 100", play.scoreDisplay.text.toString())
+        assertTrue(play.lines.isEmpty())
+        // The new round: each goal and each ball once, one of each in every column.
+        assertEquals((play.goals + play.balls).toSet(), play.pieces.toSet())
+        assertEquals(play.goals.map { it.x }.sorted(), play.balls.map { it.x }.sorted())
+        device.dragBall(4, 4)
+        assertEquals(1, play.lines.size)
+    }
+
+    @Test
+    fun dropAwayFromGoalsLeavesNoLineAndPlayGoesOn() {
+        val device = GameDevice.start()
+        val play = device.openPlay()
+        val ball = play.stage.stageToScreenCoordinates(play.balls[0].position)
+        device.drag(ball, Vector2(ball.x, 10f))
+        assertTrue(play.lines.isEmpty())
+        assertTrue(device.screen === play)
+        device.dragBall(0, 0)
+        assertEquals(1, play.lines.size)
+    }
+}
