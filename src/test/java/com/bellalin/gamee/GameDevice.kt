@@ -19,11 +19,10 @@ import org.robolectric.shadows.ShadowMediaPlayer
 /**
  * Device stand-ins for the libGDX game under Robolectric, shared by the game tests and Start.
  * The device's part is in the test copies of javax.microedition.khronos.egl.EGLContext and EGL10
- * (libGDX's start-up EGL check). This is the GL surface's part, which on a device the GL thread
- * plays: a Mockito GL20 that hands out ids, reports every shader compiled and linked and
- * answers no extensions, a 480x800
- * surface (create and resize), frames, and touches and keys in screen coordinates given to
- * libGDX's input processor. MediaPlayer gets a length for every track, so Music loads.
+ * (libGDX's EGL check at start). This is the GL surface's part, which the GL thread plays on a
+ * device: a Mockito GL20 that hands out ids, reports every shader compiled and linked and names no
+ * extensions; a 480x800 surface (create and resize); frames; touches and keys in screen
+ * coordinates given to libGDX's input processor. MediaPlayer gets a length for every track.
  */
 class GameDevice private constructor(val activity: AndroidLauncher) {
     private val graphics = Gdx.graphics as AndroidGraphics
@@ -62,6 +61,7 @@ class GameDevice private constructor(val activity: AndroidLauncher) {
         /** Starts AndroidLauncher as a fresh process would, lets the surface come up and draws two frames. */
         fun start(): GameDevice {
             ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+            // A new process has not loaded the menu's static track and click yet.
             Screen_MainMenu.music = null
             Screen_MainMenu.sound_button_press = null
             val activity = Robolectric.buildActivity(AndroidLauncher::class.java).setup().get()
@@ -71,17 +71,18 @@ class GameDevice private constructor(val activity: AndroidLauncher) {
             return GameDevice(activity).also { it.frames(2) }
         }
 
+        private val ids = setOf("glCreateShader", "glCreateProgram", "glGenTexture", "glGenBuffer", "glGenFramebuffer", "glGenRenderbuffer")
+
         private fun fakeGl(): GL20 {
             var nextId = 1
             return mock(GL20::class.java) { call ->
                 val name = call.method.name
+                val args = call.arguments
                 when {
-                    name == "glCreateShader" || name == "glCreateProgram" || name.startsWith("glGen") &&
-                        call.method.returnType == Int::class.javaPrimitiveType -> nextId++
+                    name in ids -> nextId++
                     name == "glGetShaderiv" || name == "glGetProgramiv" || name == "glGetIntegerv" -> {
-                        val pname = call.getArgument<Int>(if (name == "glGetIntegerv") 0 else 1)
-                        val out = call.getArgument<IntBuffer>(if (name == "glGetIntegerv") 1 else 2)
-                        when (pname) {
+                        val out = args.last() as IntBuffer
+                        when (args[args.size - 2]) {
                             GL20.GL_COMPILE_STATUS, GL20.GL_LINK_STATUS -> out.put(0, 1)
                             GL20.GL_MAX_TEXTURE_SIZE -> out.put(0, 4096)
                         }

@@ -36,11 +36,9 @@ class GameLanguageTest {
         GameDevice.prefs().edit().putInt("lang", 2).commit()
         val device = GameDevice.start()
         val font = (device.screen as Screen_MainMenu).settingsButton.label.style.font
-        assertEquals(
-            listOf("ru", "Настройки", "ru", "звук", "Музыка", "Вибрация", "ru", "Меню", "ru", "ru", "Меню"),
-            screensShown(device)
-        )
-        assertTrue("Cyrillic glyphs", "НастройкиМенюзвук".all { font.data.hasGlyph(it) })
+        val shown = screensShown(device)
+        assertEquals(listOf("ru", "Настройки", "ru", "звук", "Музыка", "Вибрация", "ru", "Меню", "ru", "ru", "Меню"), shown)
+        assertTrue("the font draws them", shown.joinToString("").all { font.data.hasGlyph(it) })
     }
 
     @Test

@@ -8,12 +8,14 @@ fun GameDevice.openPlay(): Screen_Play {
     return screen as Screen_Play
 }
 
-/** Drags the ball of one type onto the goal of another (the same type: a match). */
-fun GameDevice.dragBall(ballType: Int, goalType: Int) {
+/** Drags the ball of a type to a point of the play screen's world. */
+fun GameDevice.dragBall(ballType: Int, to: Vector2) {
     val play = screen as Screen_Play
-    val onScreen = { at: Vector2 -> play.stage.stageToScreenCoordinates(at) }
-    drag(onScreen(play.balls[ballType].position), onScreen(play.goals[goalType].position))
+    drag(play.stage.stageToScreenCoordinates(play.balls[ballType].position), play.stage.stageToScreenCoordinates(to))
 }
+
+/** Drags the ball of one type onto the goal of another (the same type: a match). */
+fun GameDevice.dragBall(ballType: Int, goalType: Int) = dragBall(ballType, (screen as Screen_Play).goals[goalType].position)
 
 /** Matches all five balls: one round, 100 points. */
 fun GameDevice.playRound() = (0 until 5).forEach { dragBall(it, it) }

@@ -1,6 +1,5 @@
 package com.bellalin.gamee
 
-import com.badlogic.gdx.math.Vector2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,8 +31,7 @@ class GamePlayTest {
     fun dropAwayFromGoalsLeavesNoLineAndPlayGoesOn() {
         val device = GameDevice.start()
         val play = device.openPlay()
-        val ball = play.stage.stageToScreenCoordinates(play.balls[0].position)
-        device.drag(ball, Vector2(ball.x, 10f))
+        device.dragBall(0, play.balls[0].position.add(0f, 300f))
         assertTrue(play.lines.isEmpty())
         assertTrue(device.screen === play)
         device.dragBall(0, 0)
