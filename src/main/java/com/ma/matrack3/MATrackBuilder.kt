@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -42,9 +43,7 @@ object MATrackBuilder {
         // id sent earlier resumes at once.
         return suspendCancellableCoroutine { continuation ->
             scope.launch {
-                userIdChannel.collect {
-                    if (it.isNotBlank()) continuation.resume(it)
-                }
+                continuation.resume(userIdChannel.first { it.isNotBlank() })
             }
         }
     }
