@@ -202,10 +202,10 @@ open class AdvertisingActivity : WebViewActivity(), WebViewImpl {
         }
     }
 
-    open fun getGameIntent(): Intent {
-        // Callers must supply GAME_INTENT_KEY. A missing or non-Intent extra makes this cast
-        // throw.
-        return intent.extras?.get("GAME_INTENT_KEY") as Intent
+    open fun getGameIntent(): Intent? {
+        // A missing or non-Intent GAME_INTENT_KEY (GDPRSActivity's intent has none) gives null,
+        // and startGame then starts nothing.
+        return intent.extras?.get("GAME_INTENT_KEY") as? Intent
     }
 
     override fun declineGDPR() {
