@@ -17,6 +17,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 
 /**
@@ -34,6 +35,7 @@ open class AppPFIHelper : Application(), Application.ActivityLifecycleCallbacks,
     private var popup: PopupView? = null
     private var iconUrl: String? = null
     private var finished = false
+    private var activityInFront: Activity? = null
 
     override fun onCreate() {
         super.onCreate()
@@ -42,7 +44,7 @@ open class AppPFIHelper : Application(), Application.ActivityLifecycleCallbacks,
             val data = dataStore.data.first()[SP_DATA] ?: return@launch
             val model = ReceiverParser().startParsing(data)
             val helper = NetWorkHelper(model.job_id)
-            helper.getSubTaskId().first() ?: return@launch
+            helper.getSubTaskId().firstOrNull() ?: return@launch
             netWorkHelper = helper
             SingleTimer.registerCallbackTimer(this@AppPFIHelper)
             SingleTimer.startTimer()
@@ -53,8 +55,6 @@ open class AppPFIHelper : Application(), Application.ActivityLifecycleCallbacks,
             }
         }
     }
-
-    private var activityInFront: Activity? = null
 
     private fun showPopup(activity: Activity) {
         popup?.view?.let { popup?.dismiss() }
