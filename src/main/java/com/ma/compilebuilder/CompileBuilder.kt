@@ -16,8 +16,8 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
 /**
- * The splash screen's flow: runs the checks in order, then starts the game or the advertising
- * activity and finishes the splash activity.
+ * The splash screen's flow: runs the alternatives of checks, then starts the game or the
+ * advertising activity and finishes the splash activity.
  */
 class CompileBuilder private constructor(
     private val activity: Activity,
@@ -25,7 +25,7 @@ class CompileBuilder private constructor(
     private val gameIntent: Intent,
     private val advertisingActivity: Class<out Activity>,
     private val ual: String,
-    private val checks: ArrayList<AbstractBuilder>,
+    private val groups: ArrayList<ArrayList<AbstractBuilder>>,
     private val sendEvent: (String) -> Unit
 ) {
     private lateinit var channel: Channel<String?>
@@ -38,21 +38,25 @@ class CompileBuilder private constructor(
     fun getLoaderType(): Loader.Type = loaderType
 
     /**
-     * Each check gets the URL the previous one returned; a null or blank result starts the game.
+     * Each group starts from the UAL and each of its checks gets the URL the previous one returned;
+     * a null or blank result stops the group. The first group that passes opens the advertising
+     * activity with its last URL; when every group stops, the game starts. No checks is one empty
+     * group, which passes.
      */
     fun checkUserStatus() {
         scope.launch {
-            var url = ual
-            for (check in checks) {
-                @Suppress("UNCHECKED_CAST")
-                url = check.checkUser(activity, url, loaderType, channel as Channel<String>, sendEvent)
-                    .nullIfBlank() ?: return@launch start(gameIntent)
+            for (group in groups.ifEmpty { arrayListOf(ArrayList()) }) {
+                val url = group.fold<AbstractBuilder, String?>(ual) { url, check ->
+                    @Suppress("UNCHECKED_CAST")
+                    url?.let { check.checkUser(activity, it, loaderType, channel as Channel<String>, sendEvent).nullIfBlank() }
+                } ?: continue
+                return@launch start(Intent(activity, advertisingActivity).apply {
+                    putExtra("GAME_INTENT_KEY", gameIntent)
+                    putExtra("LOADER_TYPE_KEY", loaderType)
+                    putExtra("UAL_INTENT_KEY", url)
+                })
             }
-            start(Intent(activity, advertisingActivity).apply {
-                putExtra("GAME_INTENT_KEY", gameIntent)
-                putExtra("LOADER_TYPE_KEY", loaderType)
-                putExtra("UAL_INTENT_KEY", url)
-            })
+            start(gameIntent)
         }
     }
 
@@ -71,7 +75,7 @@ class CompileBuilder private constructor(
         private var gameIntent: Intent? = null
         private var advertisingActivity: Class<out Activity> = AdvertisingActivity::class.java
         private var ual: String? = null
-        private val checks = ArrayList<AbstractBuilder>()
+        private val groups = ArrayList<ArrayList<AbstractBuilder>>()
         private var sendEvent: ((String) -> Unit)? = null
 
         fun addContext(activity: Activity) = apply { this.activity = activity }
@@ -88,7 +92,12 @@ class CompileBuilder private constructor(
             this.ual = CPlusV2().decrypt(ual, activity.packageName).formatURL()
         }
 
-        fun addCheck(checks: ArrayList<AbstractBuilder>) = apply { this.checks.addAll(checks) }
+        /** One and-group, as `a and b` builds it. */
+        fun addCheck(checks: ArrayList<AbstractBuilder>) = apply { groups.add(checks) }
+
+        /** Alternatives of and-groups, as `a or (b and c)` builds them. */
+        @JvmName("addCheckAlternatives")
+        fun addCheck(alternatives: ArrayList<ArrayList<AbstractBuilder>>) = apply { groups.addAll(alternatives) }
 
         fun sendEvent(function: (String) -> Unit) = apply {
             EventSender.registerSendEventFun(function)
@@ -101,7 +110,7 @@ class CompileBuilder private constructor(
             gameIntent ?: throw GameIntentNotFoundException("The game intent must be added"),
             advertisingActivity,
             ual ?: throw UALNotFoundException("UAL must be added"),
-            checks,
+            groups,
             sendEvent ?: throw SendEventCallbackNotFoundException("sendEvent must be set")
         )
     }

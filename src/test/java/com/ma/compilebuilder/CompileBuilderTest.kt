@@ -38,20 +38,22 @@ class CompileBuilderTest {
 
     companion object {
         var checks = arrayListOf<AbstractBuilder>()
+        var alternatives: ArrayList<ArrayList<AbstractBuilder>>? = null
 
         fun builder(activity: Activity, skip: String = "") = CompileBuilder.Builder().addContext(activity).apply {
             if (skip != "loader") setLoader(Loader.Type.HEARTS)
             if (skip != "game") addGameIntent(Intent("GAME"))
             if (skip != "ual") addUALCPlusV2(CPlusV2().encrypt("ual.example", activity.packageName))
             if (skip != "event") sendEvent {}
-            addCheck(checks)
+            alternatives?.let { addCheck(it) } ?: addCheck(checks)
         }
     }
 
-    private fun runSplash(vararg checks: AbstractBuilder): Activity {
+    private fun runSplash(vararg checks: AbstractBuilder, alternatives: ArrayList<ArrayList<AbstractBuilder>>? = null): Activity {
         // Frames only when the clock is moved: the hearts restart without end.
         ShadowChoreographer.setPaused(true)
         Companion.checks = arrayListOf(*checks)
+        Companion.alternatives = alternatives
         return Robolectric.buildActivity(HeartsSplash::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
     }
 
@@ -80,6 +82,21 @@ class CompileBuilderTest {
         assertEquals("GAME", shadowOf(splash).nextStartedActivity.action)
         assertNull(never.given)
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun aStoppedGroupGivesWayToTheNextAndWhenAllStopTheGameStarts() {
+        val stops = Check(null)
+        val never = Check("https://never.example/")
+        val passes = Check("https://second.example/")
+        val splash = runSplash(alternatives = (stops and never) or passes)
+        assertNull(never.given)
+        assertEquals("https://ual.example/", passes.given)
+        val adv = shadowOf(splash).nextStartedActivity
+        assertEquals(AdvertisingActivity::class.java.name, adv.component!!.className)
+        assertEquals("https://second.example/", adv.getStringExtra("UAL_INTENT_KEY"))
+
+        assertEquals("GAME", shadowOf(runSplash(alternatives = Check(null) or Check(" "))).nextStartedActivity.action)
     }
 
     @Test
