@@ -14,16 +14,19 @@ val packages = arrayOf(
     "one.pro.fit"
 )
 
+/** The apps whose answer AppPipe's ping path reads; only they are pinged. */
+private val pingedPackages = listOf("com.pa.aurum", "com.merchfox", "one.pro.fit")
+
 const val PING_ACTION = "com.sdk.checkertraffick.PING"
 const val PING_EXTRA_TAG = "PING_TAG"
 
 /**
- * Asks each known install-task app whether it sent this user; one that did answers with a
+ * Asks each pinged install-task app whether it sent this user; one that did answers with a
  * broadcast to PongReceiver that carries its package name.
  */
 class PingPong(private val context: Context) {
     fun sendPing() {
-        packages.forEach { packageName ->
+        pingedPackages.forEach { packageName ->
             context.sendBroadcast(
                 Intent(PING_ACTION)
                     .setPackage(packageName)

@@ -9,7 +9,6 @@ import com.ma.loader.Loader
 import com.ma.matrack3.EventActivity
 import com.ma.webviewlib.js.JavascriptInterface
 import com.sdk.checkertraffick.model.SourceResponse
-import com.sdk.checkertraffick.packages
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult
 /** The launch flow through SplashActivity's own builder: traffic check, consent page, game or advertising. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchFlowTest {
+    private val pinged = listOf("com.pa.aurum", "com.merchfox", "one.pro.fit")
     private val consentUrl = "https://ual.example/gdpr-s?language=de&mno=My_Net"
 
     @Before
@@ -47,7 +47,7 @@ class LaunchFlowTest {
         assertEquals(View.VISIBLE, loader.findViewById<View>(com.ma.loader.R.id.default_container).visibility)
         assertNull(shadowOf(splash).nextStartedActivity)
         val request = consentRequest(splash)
-        assertEquals(packages.toList(), pings())
+        assertEquals(pinged, pings())
         assertEquals(SourceResponse.organic(), savedSource())
         assertEquals(58008, request.requestCode)
         assertEquals(GDPRSActivity::class.java.name, request.intent.component!!.className)
@@ -58,7 +58,7 @@ class LaunchFlowTest {
     @Test
     fun anInstallTaskAppAnsweringThePingGetsTheGame() {
         val splash = launchSplash()
-        awaitValue { pings().takeIf { it.size == packages.size } }
+        awaitValue { pings().takeIf { it == pinged } }
         sendPong("com.pa.aurum")
         assertGame(nextStarted(splash, 1500))
         assertTrue(splash.isFinishing)
