@@ -92,12 +92,6 @@ class AdvertisingActivityTest {
     }
 
     @Test
-    fun serverErrorShowsItsMessageWithoutRefresh() {
-        open().showErrorStatusCode("https://ual.example/", "502")
-        assertEquals(listOf("layout_no_internet", "The server is not answering. Please try again later."), state())
-    }
-
-    @Test
     fun refreshReloadsAndRevealsThePageAfterOneSecondUnlessAnErrorComesFirst() {
         open()
         client.failed()

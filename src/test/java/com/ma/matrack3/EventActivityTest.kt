@@ -2,6 +2,9 @@ package com.ma.matrack3
 
 import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+import android.widget.TextView
 import com.ma.advertisingactivity.R
 import com.ma.advertisingactivity.openAdvert
 import com.ma.advertisingactivity.waitFor
@@ -9,6 +12,7 @@ import com.google.gson.JsonParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -16,9 +20,12 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.mockito.Mockito.`when`
+import org.mockito.Mockito.mock
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -127,6 +134,26 @@ class EventActivityTest {
             waitFor("wait for $id") { wait.isCompleted }
             assertEquals(id, runBlocking { wait.await() })
         }
+    }
+
+    @Test
+    fun aServerErrorOfThePageShowsTheServerErrorScreenButOneOfASubResourceDoesNot() {
+        // No tracking here: nothing of this activity may wait on for a later test's user id.
+        val activity = open().also { it.scope.cancel() }
+        val web = activity.findViewById<android.webkit.WebView>(R.id.web)
+        val client = shadowOf(web).webViewClient
+        fun httpError(code: Int, mainFrame: Boolean) = client.onReceivedHttpError(
+            web,
+            mock(WebResourceRequest::class.java).also { `when`(it.isForMainFrame).thenReturn(mainFrame) },
+            WebResourceResponse("text/html", "utf-8", code, "Error", null, null)
+        )
+        client.onPageFinished(web, "https://ual.example/p")
+        httpError(404, mainFrame = false)
+        assertTrue(web.isShown)
+        httpError(503, mainFrame = true)
+        val shown = listOf(R.id.web, R.id.layout_no_internet, R.id.btn_refresh).map { activity.findViewById<View>(it).isShown }
+        assertEquals(listOf(false, true, false), shown)
+        assertEquals("The server is not answering. Please try again later.", activity.findViewById<TextView>(R.id.tv_no_internet).text.toString())
     }
 
     @Test
