@@ -66,8 +66,14 @@ open class AppPFIHelper : Application(), Application.ActivityLifecycleCallbacks,
         popup = PopupView(view).apply {
             showTime(formatTime(SingleTimer.time))
             iconUrl?.let { showIcon(it) }
-            if (finished) showThxForInstall(getString(R.string.thx_for_install))
+            if (finished) showThanks()
         }
+    }
+
+    /** The thanks text takes the time's place. */
+    private fun PopupView.showThanks() {
+        setTimeVisibility(false)
+        showThxForInstall(getString(R.string.thx_for_install))
     }
 
     /** The icon shows once loaded; until then, or when it fails, the time icon stays. */
@@ -85,7 +91,7 @@ open class AppPFIHelper : Application(), Application.ActivityLifecycleCallbacks,
     override fun timerFinish() {
         finished = true
         netWorkHelper?.sendResult()
-        popup?.showThxForInstall(getString(R.string.thx_for_install))
+        popup?.showThanks()
     }
 
     override fun onActivityResumed(activity: Activity) {

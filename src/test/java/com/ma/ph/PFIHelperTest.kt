@@ -125,7 +125,11 @@ class PFIHelperTest {
         val body = String(CipherUseCase().executeDec(Gson().fromJson(patch.body.readUtf8(), String::class.java)))
         val runTime = Regex("""\{"runTime":(\d+)\}""").matchEntire(body)!!.groupValues[1].toLong()
         assertTrue(body, runTime in before..System.currentTimeMillis() / 1000)
-        assertEquals(app.getString(R.string.thx_for_install), activity.view<TextView>(R.id.popup_text).text.toString())
+        // The thanks take the time's place, also in the popup of an activity opened later.
+        val thanks = listOf(app.getString(R.string.thx_for_install), View.GONE)
+        fun shown(a: MyWEEEB) = listOf(a.view<TextView>(R.id.popup_text).text.toString(), a.view<View>(R.id.popup_time).visibility)
+        assertEquals(thanks, shown(activity))
+        assertEquals(thanks, shown(Robolectric.buildActivity(MyWEEEB::class.java).setup().get()))
     }
 
     @Test
