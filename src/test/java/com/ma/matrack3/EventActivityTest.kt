@@ -138,7 +138,7 @@ class EventActivityTest {
 
     @Test
     fun aServerErrorOfThePageShowsTheServerErrorScreenButOneOfASubResourceDoesNot() {
-        // No tracking here: nothing of this activity may wait on for a later test's user id.
+        // No tracking here: nothing of this activity may wait for a later test's user id.
         val activity = open().also { it.scope.cancel() }
         val web = activity.findViewById<android.webkit.WebView>(R.id.web)
         val client = shadowOf(web).webViewClient
