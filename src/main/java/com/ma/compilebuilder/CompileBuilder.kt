@@ -93,11 +93,18 @@ class CompileBuilder private constructor(
         }
 
         /** One and-group, as `a and b` builds it. */
-        fun addCheck(checks: ArrayList<AbstractBuilder>) = apply { groups.add(checks) }
+        fun addCheck(checks: ArrayList<AbstractBuilder>) = addCheck(arrayListOf(checks))
 
-        /** Alternatives of and-groups, as `a or (b and c)` builds them. */
+        /**
+         * Alternatives of and-groups, as `a or (b and c)` builds them. Each call is and-ed with the
+         * checks added before it: every earlier group goes on with each of these alternatives.
+         */
         @JvmName("addCheckAlternatives")
-        fun addCheck(alternatives: ArrayList<ArrayList<AbstractBuilder>>) = apply { groups.addAll(alternatives) }
+        fun addCheck(alternatives: ArrayList<ArrayList<AbstractBuilder>>) = apply {
+            val combined = groups.ifEmpty { listOf(ArrayList()) }.flatMap { before -> alternatives.map { ArrayList(before + it) } }
+            groups.clear()
+            groups.addAll(combined)
+        }
 
         fun sendEvent(function: (String) -> Unit) = apply {
             EventSender.registerSendEventFun(function)

@@ -45,7 +45,8 @@ class CompileBuilderTest {
             if (skip != "game") addGameIntent(Intent("GAME"))
             if (skip != "ual") addUALCPlusV2(CPlusV2().encrypt("ual.example", activity.packageName))
             if (skip != "event") sendEvent {}
-            alternatives?.let { addCheck(it) } ?: addCheck(checks)
+            addCheck(checks)
+            alternatives?.let { addCheck(it) }
         }
     }
 
@@ -97,6 +98,8 @@ class CompileBuilderTest {
         assertEquals("https://second.example/", adv.getStringExtra("UAL_INTENT_KEY"))
 
         assertEquals("GAME", shadowOf(runSplash(alternatives = Check(null) or Check(" "))).nextStartedActivity.action)
+        // A second addCheck is and-ed with the first: the first call's stop holds for every alternative.
+        assertEquals("GAME", shadowOf(runSplash(Check(null), alternatives = Check("https://a.example/") or Check("https://b.example/"))).nextStartedActivity.action)
     }
 
     @Test
