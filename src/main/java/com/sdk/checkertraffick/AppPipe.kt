@@ -55,6 +55,7 @@ class AppPipe private constructor (
             if(checkResultAvailable(context)){
                 Log.e("TEST", "this is N+1 launch")
                 val oldResult = checkOldResult(context)
+                checkQuery.forEach { it.callback?.invoke(oldResult) }
                 _result.send(oldResult)
             }else{
                 Log.e("TEST", "this is FIRST launch")
@@ -102,11 +103,15 @@ class AppPipe private constructor (
                 withTimeout(TIMEOUT_DURATION){
                     GlobalBuffer.refferer.collect {
                         val responce: SourceResponse
+                        // A referrer of another app defines no source: the wait goes on.
                         when {
                             it.contains("com.pa.aurum") -> responce = SourceResponse.aurum()
                             it.contains("com.merchfox") -> responce = SourceResponse.merchfox()
                             it.contains("one.pro.fit") -> responce = SourceResponse.profit()
-                            else -> throw IllegalStateException("AppPipe found $it, but can't define SourceResponse.")
+                            else -> {
+                                Log.e("TEST", "AppPipe found $it, but can't define SourceResponse.")
+                                return@collect
+                            }
                         }
                         saveResult(context, responce)
                         this@flow.emit(responce)

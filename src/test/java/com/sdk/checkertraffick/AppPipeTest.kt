@@ -6,6 +6,7 @@ import com.bellalin.gamee.clearSavedSource
 import com.bellalin.gamee.installPackages
 import com.bellalin.gamee.removePackages
 import com.bellalin.gamee.resetPongBuffer
+import com.bellalin.gamee.saveSource
 import com.bellalin.gamee.savedSource
 import com.bellalin.gamee.sendPong
 import com.sdk.checkertraffick.model.SourceResponse
@@ -22,10 +23,9 @@ import org.robolectric.RobolectricTestRunner
 /** The traffic check on a first launch: a pong within 2 s, else the installed packages. */
 @RunWith(RobolectricTestRunner::class)
 class AppPipeTest {
-    private fun check(pong: String? = null): SourceResponse {
-        clearSavedSource()
+    private fun check(pong: String? = null, callback: ((SourceResponse) -> Unit)? = null): SourceResponse {
         resetPongBuffer()
-        val result = CoroutineScope(Dispatchers.IO).async { AppPipe.Builder(app()).offlinePackageCheck().build().first() }
+        val result = CoroutineScope(Dispatchers.IO).async { AppPipe.Builder(app()).offlinePackageCheck(callback).build().first() }
         pong?.let(::sendPong)
         val source = awaitValue { if (result.isCompleted) runBlocking { result.await() } else null }
         assertEquals(source, savedSource())
@@ -37,7 +37,19 @@ class AppPipeTest {
         "com.pa.aurum" to SourceResponse.aurum(),
         "com.merchfox" to SourceResponse.merchfox(),
         "one.pro.fit" to SourceResponse.profit()
-    ).forEach { (pong, source) -> assertEquals(source, check(pong)) }
+    ).forEach { (pong, source) -> clearSavedSource(); assertEquals(source, check(pong)) }
+
+    @Test
+    fun aPongOfAnotherAppIsPassedOverAndTheInstalledPackagesDecide() =
+        assertEquals(SourceResponse.organic(), check("org.other.app"))
+
+    @Test
+    fun onALaterLaunchTheSavedSourceAlsoReachesTheCallback() {
+        saveSource(SourceResponse.merchfox())
+        var called: SourceResponse? = null
+        assertEquals(SourceResponse.merchfox(), check { called = it })
+        assertEquals(SourceResponse.merchfox(), called)
+    }
 
     @Test
     fun withoutAPongTheFirstKnownPackageInTheRulesWins() = listOf(
@@ -51,6 +63,7 @@ class AppPipeTest {
         listOf("org.other.app") to SourceResponse.organic()
     ).forEach { (installed, source) ->
         installPackages(*installed.toTypedArray())
+        clearSavedSource()
         assertEquals(installed.toString(), source, check())
         removePackages(*installed.toTypedArray())
     }
