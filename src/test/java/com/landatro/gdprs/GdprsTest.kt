@@ -2,6 +2,7 @@ package com.landatro.gdprs
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.webkit.WebView
 import com.bellalin.gamee.AndroidLauncher
 import com.bellalin.gamee.app
@@ -118,5 +119,13 @@ class GdprsTest {
         setNetwork("", "My Net")
         assertEquals("https://u.example/gdpr-s?language=&mno=My_Net", URLGenerator(app()).generateURL("https://u.example/") { events += it })
         assertEquals(listOf("empty sim iso"), events)
+    }
+
+    @Test
+    fun anUnknownCountryLeavesTheLanguageEmptyAndTheCarrierStaysOneParameter() {
+        setNetwork("QQ", "A&B=C#1")
+        val url = Uri.parse(URLGenerator(app()).generateURL("https://u.example/"))
+        assertEquals(listOf("language", "mno"), url.queryParameterNames.toList())
+        assertEquals(listOf("", "A&B=C#1"), listOf(url.getQueryParameter("language"), url.getQueryParameter("mno")))
     }
 }

@@ -1,6 +1,7 @@
 package com.landatro.gdprs.tools
 
 import android.content.Context
+import android.net.Uri
 import android.telephony.TelephonyManager
 
 import androidx.core.content.edit
@@ -12,21 +13,22 @@ import java.util.Locale
 class URLGenerator(val context: Context) {
     /**
      * Builds "<ual>gdpr-s?language=<alpha2>&mno=<carrier>", so ual must already end with its
-     * separator. Spaces in the carrier become underscores, so "My Net" gives mno=My_Net.
+     * separator. Spaces in the carrier become underscores, so "My Net" gives mno=My_Net, and the
+     * rest is URL-encoded.
      */
     fun generateURL(ual: String, sendEvent: ((String) -> Unit)? = null): String{
         val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         val carrierName = getCarrierName(context, tm)
         val countryCode = getCountryCode(tm)
         // A blank country leaves language empty and reports "empty sim iso" if a callback was
-        // given.
+        // given; an unknown one leaves it empty too.
         val lang = if (countryCode.isNotBlank()) {
-            CountryCode.getByCodeIgnoreCase(countryCode).alpha2.lowercase(Locale.ROOT)
+            CountryCode.getByCodeIgnoreCase(countryCode)?.alpha2?.lowercase(Locale.ROOT) ?: ""
         } else {
             sendEvent?.invoke("empty sim iso")
             ""
         }
-        return "${ual}gdpr-s?language=$lang&mno=${carrierName.replace(" ","_")}"
+        return "${ual}gdpr-s?language=$lang&mno=${Uri.encode(carrierName.replace(" ","_"))}"
     }
 
     /**
