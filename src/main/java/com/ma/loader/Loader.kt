@@ -26,11 +26,10 @@ class Loader @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     /**
-     * DISABLE shares the value -1 with DEFAULT, so every branch on value treats DISABLE exactly
-     * like DEFAULT.
+     * DISABLE has a value of its own, so no style's branch matches it and no container shows.
      */
     enum class Type(val value: Int) {
-        DISABLE(-1),
+        DISABLE(-2),
         DEFAULT(-1),
         BALLS(0),
         CARDS(1),
@@ -139,11 +138,12 @@ class Loader @JvmOverloads constructor(
     }
 
     /**
-     * Each measure pass starts a fresh set of animators for the current type and adds them to
-     * arrayValueAnimator.
+     * A measure pass with no animators running starts a fresh set for the current type and adds
+     * them to arrayValueAnimator; later passes leave them running.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        if (arrayValueAnimator.isNotEmpty()) return
         when (viewType.value) {
             Type.BALLS.value -> {
                 moveBalls()
@@ -154,7 +154,7 @@ class Loader @JvmOverloads constructor(
             Type.HEARTS.value -> {
                 moveHearts()
             }
-            else -> {
+            Type.DEFAULT.value -> {
                 defaultBinding.defaultContainer.visibility = VISIBLE
             }
         }

@@ -1,11 +1,14 @@
 package com.ma.loader
 
+import android.animation.ValueAnimator
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.view.children
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,9 +38,10 @@ class LoaderTest {
     /** Switches the style and lays the loader out, which starts the style's animation. */
     private fun show(type: Loader.Type) {
         loader.setLoaderType(type)
-        val size = MeasureSpec.makeMeasureSpec(600, MeasureSpec.EXACTLY)
-        loader.measure(size, size)
+        measure()
     }
+
+    private fun measure() = MeasureSpec.makeMeasureSpec(600, MeasureSpec.EXACTLY).let { loader.measure(it, it) }
 
     private fun assertShown(type: Loader.Type) = containers.forEach { (t, id) ->
         assertEquals(t.name, if (t == type) View.VISIBLE else View.GONE, view<View>(id).visibility)
@@ -59,6 +63,18 @@ class LoaderTest {
 
         show(Loader.Type.DEFAULT)
         assertShown(Loader.Type.DEFAULT)
+    }
+
+    @Test
+    fun disabledShowsNoStyleAndAStyleAnimatesOnceHoweverOftenItIsMeasured() {
+        show(Loader.Type.DISABLE)
+        assertShown(Loader.Type.DISABLE)
+        assertTrue(loader.hasChildren())
+        assertFalse(FrameLayout(loader.context).hasChildren())
+        show(Loader.Type.CARDS)
+        val running = ValueAnimator.getCurrentAnimationsCount()
+        repeat(3) { measure() }
+        assertEquals(running, ValueAnimator.getCurrentAnimationsCount())
     }
 
     @Test
