@@ -95,9 +95,9 @@ open class EventActivity : AdvertisingActivity() {
         super.refreshClicked()
     }
 
-    /** Add user id to URL as click id */
+    /** Add user id to URL as click id; without a URL there is nothing to load */
     override suspend fun getUrlFromIntent(): String? {
-        return addClickId(super.getUrlFromIntent(), MATrackBuilder.getUserId())
+        return super.getUrlFromIntent()?.let { addClickId(it, MATrackBuilder.getUserId()) }
             .also { Log.e("MATRACK3_TAG", "getUrlFromIntent: $it") }
     }
 

@@ -40,11 +40,12 @@ object MATrackBuilder {
         Log.e("MATRACK3_TAG", "getUserIdChannelValue")
 
         // Suspends until a non-blank userId arrives. A StateFlow replays its current value, so an
-        // id sent earlier resumes at once.
+        // id sent earlier resumes at once. A cancelled wait stops its collector.
         return suspendCancellableCoroutine { continuation ->
-            scope.launch {
+            val collector = scope.launch {
                 continuation.resume(userIdChannel.first { it.isNotBlank() })
             }
+            continuation.invokeOnCancellation { collector.cancel() }
         }
     }
 

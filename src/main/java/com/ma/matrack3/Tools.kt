@@ -50,7 +50,7 @@ fun getDeviceInfo(context: Context, idfa: String?): DeviceInfo {
 
     deviceDataSnapshot.platform = "Android"
 
-    deviceDataSnapshot.manufacture = Build.MODEL
+    deviceDataSnapshot.manufacture = Build.MANUFACTURER
 
     deviceDataSnapshot.model = Build.DEVICE
 

@@ -26,10 +26,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.mockito.Mockito.`when`
 import org.mockito.Mockito.mock
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowLooper
 import java.net.URLDecoder
 import java.util.concurrent.TimeUnit
@@ -113,6 +115,25 @@ class EventActivityTest {
     }
 
     @Test
+    fun withoutAUrlNothingLoadsButTheDeviceIsRegisteredAndTheClickIdSent() {
+        userIdIs("dev-5")
+        answer(); answer()
+        val activity = Robolectric.buildActivity(EventActivity::class.java).setup().get()
+        assertEquals(listOf("/devices", "/click_id"), callsUntilQuiet())
+        assertNull(shadowOf(activity.findViewById<android.webkit.WebView>(R.id.web)).lastLoadedUrl)
+    }
+
+    @Test
+    fun aCancelledWaitForTheUserIdLeavesNoCollectorBehind() {
+        MATrackBuilder.userIdChannel.value = ""
+        val others = MATrackBuilder.userIdChannel.subscriptionCount.value
+        val wait = CoroutineScope(Dispatchers.Main).async { MATrackBuilder.getUserIdChannelValue() }
+        waitFor("the wait") { MATrackBuilder.userIdChannel.subscriptionCount.value == others + 1 }
+        wait.cancel()
+        waitFor("no collector left") { MATrackBuilder.userIdChannel.subscriptionCount.value == others }
+    }
+
+    @Test
     fun failedCallsRetryOncePerRefreshTap() {
         userIdIs("dev-2")
         answer(500); answer(500); answer(token = "tok-2"); answer(500); answer()
@@ -159,7 +180,10 @@ class EventActivityTest {
     @Test
     @Config(qualifiers = "fr-rCA-w360dp-h640dp-mdpi")
     fun deviceInfoTakesTheDisplayLocaleAndAppAsTheServerWantsThem() {
+        ShadowBuild.setManufacturer("Acme")
+        ShadowBuild.setModel("Acme One")
         val info = getDeviceInfo(RuntimeEnvironment.getApplication(), null)
+        assertEquals("Acme", info.manufacture)
         assertNull(info.infa)
         assertEquals(listOf("fr", "CA"), listOf(info.locale, info.country))
         assertEquals(listOf(360, 640), listOf(info.width, info.height))
