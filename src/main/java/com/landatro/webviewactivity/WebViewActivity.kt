@@ -35,10 +35,13 @@ open class WebViewActivity :AppCompatActivity() {
             or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
 
     val handlerScratch: Handler by lazy { Handler(Looper.getMainLooper()) }
+    private var resizeAssisted = false
 
     override fun onStart() {
         super.onStart()
-        ResizeWebView.assistActivity(this)
+        // One resize helper for the activity's life: its layout listener is never removed.
+        if (!resizeAssisted) ResizeWebView.assistActivity(this)
+        resizeAssisted = true
         // Reapplies the flags every 1500 ms while the activity is started, because the system can
         // bring the bars back. onStop ends the loop.
         handlerScratch.postDelayed(object : Runnable {
@@ -109,16 +112,13 @@ open class WebViewActivity :AppCompatActivity() {
     open var resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        if (result.resultCode == RESULT_CANCELED) {
+        if (result.resultCode != RESULT_OK) {
             uploadCallback?.onReceiveValue(arrayOf())
             uploadCallback = null
         }
         if (result.resultCode == RESULT_OK) {
-            // Only the single data URI is delivered, and the callback is cleared even when no URI
-            // came back.
-            result.data?.data?.let {
-                uploadCallback?.onReceiveValue(arrayOf(it))
-            }
+            // Only the single data URI is delivered; with no URI the callback gets an empty array.
+            uploadCallback?.onReceiveValue(result.data?.data?.let { arrayOf(it) } ?: arrayOf())
             uploadCallback = null
         }
     }

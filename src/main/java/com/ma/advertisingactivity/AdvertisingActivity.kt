@@ -14,10 +14,10 @@ import com.ma.advertisingactivity.databinding.ActivityAdvertWebviewLibBinding
 import com.ma.loader.Loader
 import com.ma.webviewlib.WebViewImpl
 import com.landatro.webviewactivity.WebViewActivity
-import java.net.URI
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 open class AdvertisingActivity : WebViewActivity(), WebViewImpl {
@@ -63,6 +63,13 @@ open class AdvertisingActivity : WebViewActivity(), WebViewImpl {
                 getUrlFromIntent()?.let { url -> redirect(url) }
             }
         }
+    }
+
+    override fun onDestroy() {
+        // Stops a URL still on its way and a pending refresh reveal, which would touch dead views.
+        scope.cancel()
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     open fun refreshClicked() {
@@ -240,7 +247,7 @@ open class AdvertisingActivity : WebViewActivity(), WebViewImpl {
         )
 
         deeplinkPackage.entries.forEach { entry ->
-            if (entry.value.firstOrNull { it == URI.create(uri).scheme } != null) {
+            if (entry.value.firstOrNull { it == Uri.parse(uri).scheme } != null) {
                 Log.e("packageByDeeplink", "find deeplink in ${entry.key}")
                 return findPackage(uri, entry.key)
             }

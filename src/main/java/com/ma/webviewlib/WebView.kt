@@ -50,7 +50,7 @@ class WebView @JvmOverloads constructor(
         setWebContentsDebuggingEnabled((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true)
             CookieManager.getInstance().setAcceptCookie(true)
         }
@@ -133,6 +133,8 @@ class WebView @JvmOverloads constructor(
             }
 
             override fun shouldOverrideUrlLoading(view: android.webkit.WebView, request: WebResourceRequest): Boolean {
+                // A frame of the page navigates in itself.
+                if (!request.isForMainFrame) return false
                 val url = request.url
                 Log.e("TEST", "shouldOverrideUrl:$url")
                 callback?.redirectBroadcast(url.toString())

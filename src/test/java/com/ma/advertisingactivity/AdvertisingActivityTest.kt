@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebViewClient
 import android.widget.TextView
 import com.bellalin.gamee.AndroidLauncher
@@ -164,8 +165,17 @@ class AdvertisingActivityTest {
         shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
         assertEquals("whatsapp://send?text=hi", chosenFor("whatsapp://send?text=hi"))
         assertEquals("mailto:a@b.example", chosenFor("mailto:a@b.example"))
+        assertEquals("market://details?id=org.telegram.messenger", chosenFor("tg://msg?text=a b"))
         assertNull(chosenFor("javascript:void(0)"))
         assertEquals("javascript:void(0)", shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun aFrameNavigatesInItselfAndTheSecurePageTakesNoPlainHttpContent() {
+        open()
+        assertFalse(client.shouldOverrideUrlLoading(web, request("https://frame.example/next", mainFrame = false)))
+        assertEquals("https://ual.example/", shadowOf(web).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.settings.mixedContentMode)
     }
 
     /** Opens the page's file chooser and answers it; gives what the page's callback received. */
