@@ -1,12 +1,15 @@
 package com.ma.ph
 
+import android.app.Activity
 import android.app.Instrumentation
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper.getMainLooper
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextSwitcher
 import android.widget.TextView
@@ -22,6 +25,7 @@ import com.ma.ph.tools.PROD_URL
 import com.ma.ph.tools.SP_DATA
 import com.ma.ph.tools.SingleTimer
 import com.ma.ph.tools.dataStore
+import com.ma.ph.ui.PopupView
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.time.Duration
@@ -154,6 +158,15 @@ class PFIHelperTest {
             icon.visibility == View.VISIBLE && activity.view<View>(R.id.popup_time_icon).visibility == View.GONE
         }
         assertEquals(2, (icon.drawable as BitmapDrawable).bitmap.width)
+    }
+
+    @Test
+    fun aDismissedPopupLeavesItsParentAndASecondDismissDoesNothing() {
+        val parent = FrameLayout(Robolectric.buildActivity(Activity::class.java).setup().get())
+        val popup = PopupView(LayoutInflater.from(parent.context).inflate(R.layout.popup_view, parent, false).also(parent::addView))
+        popup.dismiss()
+        popup.dismiss()
+        assertEquals(0, parent.childCount)
     }
 
     // FlowParser's rules

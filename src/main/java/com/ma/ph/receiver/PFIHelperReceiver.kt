@@ -21,6 +21,8 @@ class PFIHelperReceiver : BroadcastReceiver() {
     }
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO + corHandlerException)
     override fun onReceive(context: Context, intent: Intent) {
+        // Keeps the broadcast, and so the process, alive until the data is stored.
+        val pendingResult = goAsync()
         scope.launch {
             val dataStore = context.dataStore
             dataStore.edit { preferences ->
@@ -32,6 +34,6 @@ class PFIHelperReceiver : BroadcastReceiver() {
                     Log.d("PFIH_Receiver", "Receive: $data")
                 }
             }
-        }
+        }.invokeOnCompletion { pendingResult.finish() }
     }
 }

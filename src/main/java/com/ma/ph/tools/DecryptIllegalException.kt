@@ -4,4 +4,4 @@ class DecryptIllegalException(
     override var message: String,
     var body: String,
     var throwable: Throwable
-) : java.lang.IllegalArgumentException()
+) : java.lang.IllegalArgumentException(throwable)

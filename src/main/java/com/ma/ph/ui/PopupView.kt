@@ -53,6 +53,7 @@ class PopupView(var view: View?) {
     )
     var isFinished = false;
     var wasAlarm = false;
+    private var alarmAnimator: ObjectAnimator? = null
     init {
         slideOutTopAnimationTime = AnimationUtils.loadAnimation(view?.context, R.anim.out_to_top)
         slideInBottomAnimationTime = AnimationUtils.loadAnimation(view?.context, R.anim.in_from_bottom)
@@ -79,8 +80,9 @@ class PopupView(var view: View?) {
     }
 
     fun dismiss() {
-        val parent = view?.parent as ViewManager
-        parent.removeView(view)
+        alarmAnimator?.cancel()
+        val parent = view?.parent as ViewManager?
+        parent?.removeView(view)
         // After this, every call that goes through view does nothing.
         view = null
     }
@@ -141,12 +143,12 @@ class PopupView(var view: View?) {
     fun showAlarm() {
         setAlarmVisibility(true)
         (alarmView?.drawable as? Animatable)?.start()
-        // Moves the alarm between x = 34 and 35 px every 100 ms with no end. No reference is kept
-        // here, so this class cannot cancel it.
-        ObjectAnimator.ofFloat(alarmView, View.X, 34f, 35f).apply {
+        // Moves the alarm between x = 34 and 35 px every 100 ms until dismiss cancels it.
+        alarmAnimator = ObjectAnimator.ofFloat(alarmView, View.X, 34f, 35f).apply {
             duration = 100
             repeatCount = ObjectAnimator.INFINITE
-        }.start()
+        }
+        alarmAnimator?.start()
         // Starting from false makes the first tick set black and the next one red.
         timerTextColorSwitcher.changeColor = false;
         timerTextColorSwitcher.start()
