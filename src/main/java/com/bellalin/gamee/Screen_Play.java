@@ -240,6 +240,10 @@ public class Screen_Play implements Screen {
                 touchVec.set(touchPoint.x, touchPoint.y);
                 offsettouch.set(touchPoint.x - 100, touchPoint.y - 100);
                 start_line.start.set(touchVec.x, touchVec.y);
+                // A drag starts with no ball and no goal chosen, so touchUp never acts on those of
+                // an earlier drag.
+                start_piece = null;
+                locked_obj = null;
                 // The loop doesn't break, so when several balls are within range the last one in
                 // pieces wins.
                 if (steps == 1) {
@@ -305,7 +309,7 @@ public class Screen_Play implements Screen {
                 for (int i = 0; i < pieces.size(); i++) {
                     GameObject piece = pieces.get(i);
                     // Goals get a 40-unit wider catch radius than balls. locked_obj stays set
-                    // after the finger moves away, until touchUp clears it.
+                    // after the finger moves away, until touchUp or the next touchDown clears it.
                     if (distancef(touchVec, piece.getPosition()) < touch_threshold + 40 && piece.oclass == 1) {
                         locked_obj = piece;
                     }

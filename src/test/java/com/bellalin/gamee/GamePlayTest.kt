@@ -37,4 +37,18 @@ class GamePlayTest {
         device.dragBall(0, 0)
         assertEquals(1, play.lines.size)
     }
+
+    @Test
+    fun aDragUsesOnlyTheBallAndGoalChosenInIt() {
+        val device = GameDevice.start()
+        val play = device.openPlay()
+        device.dragBall(2, 2)
+        // From empty space below goal 1 onto it, then ball 0 dropped away from every goal.
+        val goal = play.goals[1].position
+        device.drag(play.stage.stageToScreenCoordinates(goal.cpy().add(0f, -300f)), play.stage.stageToScreenCoordinates(goal))
+        assertTrue("no ball was chosen", device.screen === play)
+        device.dragBall(0, play.balls[0].position.add(0f, 300f))
+        assertTrue("no goal was chosen", device.screen === play)
+        assertEquals(1, play.lines.size)
+    }
 }
