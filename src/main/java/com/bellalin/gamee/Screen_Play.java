@@ -164,6 +164,8 @@ public class Screen_Play implements Screen {
         i_ball.remove((Integer)key);
         GameObject ball = balls.get(key);
         ball.setPosition(xPOS, BALL_yPOS);
+        // A new round starts with no ball linked to its goal.
+        ball.link = null;
         pieces.add(ball);
     }
 
@@ -273,7 +275,12 @@ public class Screen_Play implements Screen {
                     // oclass 0 (ball) and oclass 1 (goal) objects carry the same type for a
                     // matching pair.
                     if (locked_obj.type == start_piece.type) {
-                        lines.add(new MyLine(start_piece.getX(), start_piece.sprite.getY() - start_piece.sprite.getHeight() + connector.getHeight(), locked_obj.getPosition().x, locked_obj.getPosition().y  - (locked_obj.sprite.getHeight() + connector.getHeight()/2) ));
+                        // A ball already linked to its goal adds no second line, so each pair
+                        // counts once towards the five.
+                        if (start_piece.link == null) {
+                            lines.add(new MyLine(start_piece.getX(), start_piece.sprite.getY() - start_piece.sprite.getHeight() + connector.getHeight(), locked_obj.getPosition().x, locked_obj.getPosition().y  - (locked_obj.sprite.getHeight() + connector.getHeight()/2) ));
+                            start_piece.link = locked_obj;
+                        }
                     } else {
                         gameOver();
                     }

@@ -39,7 +39,7 @@ class GamePlayTest {
     }
 
     @Test
-    fun aDragUsesOnlyTheBallAndGoalChosenInIt() {
+    fun aDragUsesOnlyTheBallAndGoalChosenInItAndAPairCountsOnce() {
         val device = GameDevice.start()
         val play = device.openPlay()
         device.dragBall(2, 2)
@@ -50,5 +50,8 @@ class GamePlayTest {
         device.dragBall(0, play.balls[0].position.add(0f, 300f))
         assertTrue("no goal was chosen", device.screen === play)
         assertEquals(1, play.lines.size)
+        repeat(4) { device.dragBall(2, 2) }
+        assertEquals(1, play.lines.size)
+        assertEquals(0, play.score)
     }
 }
