@@ -50,7 +50,7 @@ public class Screen_Play implements Screen {
     SpriteBatch batch;
     /**
      * The thresholds are in world units. steps gates input: touchDown only selects balls while it
-     * is 1.
+     * is 1 and the game is not paused.
      */
     int steps = 1, touch_threshold = 150, distance_threshold = 150;
     boolean paused = false;
@@ -247,8 +247,8 @@ public class Screen_Play implements Screen {
                 start_piece = null;
                 locked_obj = null;
                 // The loop doesn't break, so when several balls are within range the last one in
-                // pieces wins.
-                if (steps == 1) {
+                // pieces wins. While paused the pieces are hidden and none is chosen.
+                if (steps == 1 && !paused) {
                     for (int i = 0; i < pieces.size(); i++) {
                         GameObject piece = pieces.get(i);
                         if (distancef(touchVec, piece.getPosition()) < touch_threshold && piece.oclass == 0) {

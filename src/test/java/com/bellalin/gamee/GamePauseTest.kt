@@ -36,4 +36,16 @@ class GamePauseTest {
         device.tap(again.menuButton_p)
         assertTrue(device.screen is Screen_MainMenu)
     }
+
+    @Test
+    fun boardIgnoresTouchesWhilePaused() {
+        val device = GameDevice.start()
+        val play = device.openPlay()
+        device.tap(play.pauseButton)
+        device.dragBall(0, 0)
+        assertTrue(play.lines.isEmpty())
+        device.tap(play.returnButton)
+        device.dragBall(0, 0)
+        assertEquals(1, play.lines.size)
+    }
 }
