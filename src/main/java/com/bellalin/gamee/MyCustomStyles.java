@@ -16,7 +16,7 @@ import java.util.Locale;
 
 /**
  * Builds fonts and skins for buttons and labels. Each constructor and generate call loads new
- * textures and fonts.
+ * textures and fonts; dispose() releases those of the constructor.
  */
 public class MyCustomStyles {
     /**
@@ -26,6 +26,8 @@ public class MyCustomStyles {
     public static final String RUSSIAN_CHARACTERS = "АБВГДЕЁЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯабвгдеёжзийклмнопрстуфхцчшщъыьэюя1234567890.,:;_¡!¿?\"'+-*/()[]={}ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
     BitmapFont myFont;
     BitmapFont myFont_RU;
+    Texture buttonTexture;
+    Texture highScoreTexture;
     public ImageTextButton.ImageTextButtonStyle buttonStyle;
     public Label.LabelStyle labelStyle;
     public Label.LabelStyle labelStyle_HIGHSCORE;
@@ -55,10 +57,10 @@ public class MyCustomStyles {
         // The title style gets a colour but no font here, so a font must be assigned before a
         // Label uses it.
         this.labelStyle_SCREENTITLE.fontColor = Color.BLACK;
-        Texture texture = new Texture(Gdx.files.internal("button.png"));
+        this.buttonTexture = new Texture(Gdx.files.internal("button.png"));
         // One-pixel borders on all sides, so almost the whole image stretches when the button
         // resizes.
-        NinePatch ninePatch = new NinePatch(texture, 1, 1, 1, 1);
+        NinePatch ninePatch = new NinePatch(this.buttonTexture, 1, 1, 1, 1);
         NinePatchDrawable ninePathDrawable = new NinePatchDrawable(ninePatch);
         // One drawable for every state, so the button looks the same pressed, checked, hovered or
         // disabled.
@@ -69,8 +71,8 @@ public class MyCustomStyles {
         this.buttonStyle.imageDown = ninePathDrawable;
         this.buttonStyle.imageOver = ninePathDrawable;
         this.buttonStyle.imageUp = ninePathDrawable;
-        Texture texture2 = new Texture(Gdx.files.internal("HighScoreBG.png"));
-        NinePatch ninePatch2 = new NinePatch(texture2, 1, 1, 1, 1);
+        this.highScoreTexture = new Texture(Gdx.files.internal("HighScoreBG.png"));
+        NinePatch ninePatch2 = new NinePatch(this.highScoreTexture, 1, 1, 1, 1);
         NinePatchDrawable ninePathDrawable2 = new NinePatchDrawable(ninePatch2);
         this.labelStyle_HIGHSCORE.background = ninePathDrawable2;
     }
@@ -123,5 +125,14 @@ public class MyCustomStyles {
         buttonStyle.imageUp = ninePathDrawable;
         buttonStyle.font = font;
         return buttonStyle;
+    }
+
+    /**
+     * Releases the font and the two textures the constructor made, which its styles draw with.
+     */
+    public void dispose() {
+        this.myFont.dispose();
+        this.buttonTexture.dispose();
+        this.highScoreTexture.dispose();
     }
 }

@@ -31,7 +31,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 public class Screen_GameOver implements Screen {
     BitmapFont font;
     SpriteBatch batch;
-    Texture textureBG;
+    Texture textureBG, txtt_ys_en, txtt_ys_ru, txtt_ys_de, txtt_lose_en, txtt_lose_ru, txtt_lose_de;
     int score = 0;
 
     private Viewport viewport;
@@ -161,17 +161,17 @@ public class Screen_GameOver implements Screen {
         finalScoreDisplay = new Label("" + score, buttonStyle.labelStyle_HIGHSCORE);
         finalScoreDisplay.setAlignment(Align.center); // Center the score text
 
-        Texture txtt_ys_en = new Texture(Gdx.files.internal("score_en.png"));
-        Texture txtt_ys_ru = new Texture(Gdx.files.internal("score_ru.png"));
-        Texture txtt_ys_de = new Texture(Gdx.files.internal("score_de.png"));
+        txtt_ys_en = new Texture(Gdx.files.internal("score_en.png"));
+        txtt_ys_ru = new Texture(Gdx.files.internal("score_ru.png"));
+        txtt_ys_de = new Texture(Gdx.files.internal("score_de.png"));
 
         ys_d_en = new TextureRegionDrawable(new TextureRegion(txtt_ys_en));
         ys_d_ru = new TextureRegionDrawable(new TextureRegion(txtt_ys_ru));
         ys_d_de = new TextureRegionDrawable(new TextureRegion(txtt_ys_de));
 
-        Texture txtt_lose_en = new Texture(Gdx.files.internal("lose_en.png"));
-        Texture txtt_lose_ru = new Texture(Gdx.files.internal("lose_ru.png"));
-        Texture txtt_lose_de = new Texture(Gdx.files.internal("lose_de.png"));
+        txtt_lose_en = new Texture(Gdx.files.internal("lose_en.png"));
+        txtt_lose_ru = new Texture(Gdx.files.internal("lose_ru.png"));
+        txtt_lose_de = new Texture(Gdx.files.internal("lose_de.png"));
 
         lose_d_en = new TextureRegionDrawable(new TextureRegion(txtt_lose_en));
         lose_d_ru = new TextureRegionDrawable(new TextureRegion(txtt_lose_ru));
@@ -307,12 +307,26 @@ public class Screen_GameOver implements Screen {
 
     @Override
     public void hide() {
-
+        // Every game over makes a new screen, so a hidden one is never shown again.
+        dispose();
     }
 
     @Override
     public void dispose() {
-
+        // The stage made its own batch and releases it.
+        stage.dispose();
+        batch.dispose();
+        customStyles.dispose();
+        buttonStyle.dispose();
+        skin.dispose();
+        font.dispose();
+        textureBG.dispose();
+        txtt_ys_en.dispose();
+        txtt_ys_ru.dispose();
+        txtt_ys_de.dispose();
+        txtt_lose_en.dispose();
+        txtt_lose_ru.dispose();
+        txtt_lose_de.dispose();
     }
 
 }

@@ -37,7 +37,7 @@ public class Screen_MainMenu implements Screen {
     Drawable bs_de;
 
 
-    Texture textureBG;
+    Texture textureBG, txtt_bs_en, txtt_bs_ru, txtt_bs_de, playTexture;
     Image playButton;
 
     MyImageTextButton settingsButton;
@@ -158,9 +158,9 @@ public class Screen_MainMenu implements Screen {
         music.setLooping(true); // Make it loop
 
 
-        Texture txtt_bs_en = new Texture(Gdx.files.internal("bs_en.png"));
-        Texture txtt_bs_ru = new Texture(Gdx.files.internal("bs_ru.png"));
-        Texture txtt_bs_de = new Texture(Gdx.files.internal("bs_de.png"));
+        txtt_bs_en = new Texture(Gdx.files.internal("bs_en.png"));
+        txtt_bs_ru = new Texture(Gdx.files.internal("bs_ru.png"));
+        txtt_bs_de = new Texture(Gdx.files.internal("bs_de.png"));
 
         bs_en = new TextureRegionDrawable(new TextureRegion(txtt_bs_en));
         bs_ru = new TextureRegionDrawable(new TextureRegion(txtt_bs_ru));
@@ -188,7 +188,8 @@ public class Screen_MainMenu implements Screen {
 
         // Load the background texture
         textureBG = new Texture(Gdx.files.internal("bg.png"));
-        playButton = new Image(new Texture(Gdx.files.internal("btn_play.png")));
+        playTexture = new Texture(Gdx.files.internal("btn_play.png"));
+        playButton = new Image(playTexture);
 
 
         settingsButton = new MyImageTextButton("Settings", customStyles.buttonStyle);
@@ -326,14 +327,22 @@ public class Screen_MainMenu implements Screen {
 
     @Override
     public void hide() {
-
+        // Every switch to the menu makes a new one, so a hidden menu is never shown again.
+        dispose();
     }
 
 
     @Override
     public void dispose() {
-        // The skin is the only resource this method releases.
+        // Releases what this menu made. The static music and button sound stay for later menus.
         skin.dispose(); // Dispose the skin resource to free up memory
-
+        stage.dispose();
+        batch.dispose();
+        customStyles.dispose();
+        textureBG.dispose();
+        txtt_bs_en.dispose();
+        txtt_bs_ru.dispose();
+        txtt_bs_de.dispose();
+        playTexture.dispose();
     }
 }

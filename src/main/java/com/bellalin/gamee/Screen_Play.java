@@ -55,6 +55,8 @@ public class Screen_Play implements Screen {
     int steps = 1, touch_threshold = 150, distance_threshold = 150;
     boolean paused = false;
     Texture textureBG, fruit1, fruit2, fruit3, fruit4, fruit5, goal1, goal2, goal3, goal4, goal5, connector;
+    Texture pause_en, pause_ru, pause_de, pauseT, backText;
+    MyCustomStyles styles;
     int score = 0, legsPassed = 0;
     float spacebetween = 0, imaginary_board_Width = 0, center_x = 0, board_root = 0;
     Vector2[][] pieces_positions = new Vector2[10][10];
@@ -355,14 +357,14 @@ public class Screen_Play implements Screen {
         skin = new Skin(Gdx.files.internal("data/uiskin.json"));
         font = new BitmapFont();
 
-        MyCustomStyles styles = new MyCustomStyles();
+        styles = new MyCustomStyles();
         // The "POINTS : " prefix is repeated in addPoint and must stay the same there.
         scoreDisplay = new Label("POINTS : " + score, styles.labelStyle_SCORE_en);
         scoreDisplay.setAlignment(Align.center);
         // Pause title textures for each language
-        Texture pause_en = new Texture(Gdx.files.internal("pause_title_en.png"));
-        Texture pause_ru = new Texture(Gdx.files.internal("pause_title_ru.png"));
-        Texture pause_de = new Texture(Gdx.files.internal("pause_title_de.png"));
+        pause_en = new Texture(Gdx.files.internal("pause_title_en.png"));
+        pause_ru = new Texture(Gdx.files.internal("pause_title_ru.png"));
+        pause_de = new Texture(Gdx.files.internal("pause_title_de.png"));
         pause_d_en = new TextureRegionDrawable(new TextureRegion(pause_en));
         pause_d_ru = new TextureRegionDrawable(new TextureRegion(pause_ru));
         pause_d_de = new TextureRegionDrawable(new TextureRegion(pause_de));
@@ -370,7 +372,7 @@ public class Screen_Play implements Screen {
         // 1–3.
         pauseTitle = new Image(pause_d_de);
 
-        Texture pauseT = new Texture(Gdx.files.internal("pause.png"));
+        pauseT = new Texture(Gdx.files.internal("pause.png"));
         pauseButton = new Image(new TextureRegionDrawable(new TextureRegion(pauseT)));
         pauseButton.addListener(new ClickListener() {
             @Override
@@ -382,7 +384,7 @@ public class Screen_Play implements Screen {
             }
         });
 
-        Texture backText = new Texture(Gdx.files.internal("back.png"));
+        backText = new Texture(Gdx.files.internal("back.png"));
         backButton = new Image(new TextureRegionDrawable(new TextureRegion(backText)));
         backButton.addListener(new ClickListener() {
                                      @Override
@@ -625,7 +627,15 @@ public class Screen_Play implements Screen {
 
     @Override
     public void dispose() {
-
+        // The stage made its own batch and releases it.
+        stage.dispose();
+        batch.dispose();
+        styles.dispose();
+        skin.dispose();
+        font.dispose();
+        for (Texture texture : new Texture[] {textureBG, fruit1, fruit2, fruit3, fruit4, fruit5, goal1, goal2, goal3, goal4, goal5, connector, pause_en, pause_ru, pause_de, pauseT, backText}) {
+            texture.dispose();
+        }
     }
 
     @Override
@@ -635,7 +645,8 @@ public class Screen_Play implements Screen {
 
     @Override
     public void hide() {
-
+        // Every switch to play makes a new screen, so a hidden one is never shown again.
+        dispose();
     }
 
     private void updateLanguageDisplay() {

@@ -34,7 +34,8 @@ public class Screen_Settings implements Screen {
 	private TextureAtlas atlas;
 	  MyGdxGame.PrefManager callback;
 	
-	Texture textureBG;
+	Texture textureBG, onTexture, offTexture, settings_d_enTexture, settings_d_ruTexture, settings_d_deTexture, backTexture;
+	MyCustomStyles customStyles;
 	protected Skin skin;
 	Image backButton,settingsTitle;
 	MyImageTextButton soundButtonText, musicButtonText, vibrationButtonText;
@@ -103,7 +104,7 @@ public class Screen_Settings implements Screen {
 
         Gdx.input.setInputProcessor(multiplexer);
 		
-		MyCustomStyles customStyles = new MyCustomStyles();
+		customStyles = new MyCustomStyles();
         Table table = new Table();
         Table table_back = new Table();
         Table toggleTable = new Table();
@@ -117,15 +118,15 @@ public class Screen_Settings implements Screen {
 
         textureBG = new Texture(Gdx.files.internal("bg.png"));
         
-        Texture onTexture = new Texture(Gdx.files.internal("on.png"));
-        Texture offTexture = new Texture(Gdx.files.internal("off.png"));
+        onTexture = new Texture(Gdx.files.internal("on.png"));
+        offTexture = new Texture(Gdx.files.internal("off.png"));
 
         onDrawable = new TextureRegionDrawable(new TextureRegion(onTexture));
         offDrawable = new TextureRegionDrawable(new TextureRegion(offTexture));
 
-        Texture settings_d_enTexture = new Texture(Gdx.files.internal("settings_title_en.png"));
-        Texture settings_d_ruTexture = new Texture(Gdx.files.internal("settings_title_ru.png"));
-        Texture settings_d_deTexture = new Texture(Gdx.files.internal("settings_title_de.png"));
+        settings_d_enTexture = new Texture(Gdx.files.internal("settings_title_en.png"));
+        settings_d_ruTexture = new Texture(Gdx.files.internal("settings_title_ru.png"));
+        settings_d_deTexture = new Texture(Gdx.files.internal("settings_title_de.png"));
         
         settings_d_en = new TextureRegionDrawable(new TextureRegion(settings_d_enTexture));
         settings_d_ru = new TextureRegionDrawable(new TextureRegion(settings_d_ruTexture));
@@ -135,7 +136,7 @@ public class Screen_Settings implements Screen {
         // language code.
         settingsTitle = new Image(settings_d_en);
 
-        Texture backTexture = new Texture(Gdx.files.internal("back.png"));
+        backTexture = new Texture(Gdx.files.internal("back.png"));
         backButton = new Image(new TextureRegionDrawable(new TextureRegion(backTexture)));
         backButton.addListener(new ClickListener() {
             @Override
@@ -293,7 +294,8 @@ public class Screen_Settings implements Screen {
 
 	@Override
 	public void hide() {
-		
+		// Every switch to settings makes a new screen, so a hidden one is never shown again.
+		dispose();
 	}
 
 	@Override
@@ -303,6 +305,16 @@ public class Screen_Settings implements Screen {
 		if (atlas != null) {
 			atlas.dispose();
 		}
+		stage.dispose();
+		batch.dispose();
+		customStyles.dispose();
+		textureBG.dispose();
+		onTexture.dispose();
+		offTexture.dispose();
+		settings_d_enTexture.dispose();
+		settings_d_ruTexture.dispose();
+		settings_d_deTexture.dispose();
+		backTexture.dispose();
 	}
 	
 	private void updatePre() {

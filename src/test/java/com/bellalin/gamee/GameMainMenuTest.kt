@@ -1,6 +1,8 @@
 package com.bellalin.gamee
 
 import android.os.Vibrator
+import com.badlogic.gdx.graphics.Texture
+import com.badlogic.gdx.graphics.glutils.ShaderProgram
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,5 +43,19 @@ class GameMainMenuTest {
         device.tap((device.screen as Screen_Settings).backButton)
         assertTrue(vibrator.isVibrating)
         assertEquals(100L, vibrator.milliseconds)
+    }
+
+    /** Textures and shaders (one in each sprite batch) that are made and not yet disposed. */
+    private fun made() = listOf(Texture.getNumManagedTextures(), ShaderProgram.getNumManagedShaderPrograms())
+
+    @Test
+    fun leavingAScreenFreesWhatItMade() {
+        val device = GameDevice.start()
+        val atMenu = made()
+        device.tap((device.screen as Screen_MainMenu).settingsButton)
+        device.tap((device.screen as Screen_Settings).backButton)
+        assertEquals("settings", atMenu, made())
+        device.tap(device.loseAfterOneRound().menuButton_go)
+        assertEquals("play and game over", atMenu, made())
     }
 }
