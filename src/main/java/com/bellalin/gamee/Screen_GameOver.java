@@ -286,8 +286,11 @@ public class Screen_GameOver implements Screen {
 
     @Override
     public void resize(int width, int height) {
-
-
+        viewport.update(width, height);
+        // Centring on half the viewport keeps world (0,0) at the bottom-left, where render()
+        // anchors the background.
+        camera.position.set(camera.viewportWidth / 2f, camera.viewportHeight / 2f, 0);
+        camera.update();
     }
 
 

@@ -640,7 +640,11 @@ public class Screen_Play implements Screen {
 
     @Override
     public void resize(int width, int height) {
-
+        viewport.update(width, height);
+        // Centring on half the viewport keeps world (0,0) at the bottom-left, as the layout
+        // assumes.
+        camera.position.set(camera.viewportWidth / 2, camera.viewportHeight / 2, 0);
+        camera.update();
     }
 
     @Override

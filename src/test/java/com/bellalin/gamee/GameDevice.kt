@@ -46,6 +46,12 @@ class GameDevice private constructor(val activity: AndroidLauncher) {
         frames()
     }
 
+    /** The surface takes a new size (multi-window, a changed screen layout), then a frame. */
+    fun surface(width: Int, height: Int) {
+        graphics.onSurfaceChanged(gl10, width, height)
+        frames()
+    }
+
     fun back() {
         Gdx.input.inputProcessor.keyDown(Input.Keys.BACK)
         Gdx.input.inputProcessor.keyUp(Input.Keys.BACK)

@@ -42,4 +42,16 @@ class GameOverTest {
         device.back()
         assertTrue(device.screen is Screen_MainMenu)
     }
+
+    @Test
+    fun playAndGameOverFollowANewSurfaceSize() {
+        val device = GameDevice.start()
+        val play = device.openPlay()
+        device.surface(600, 900)
+        assertEquals(listOf(600, 900), listOf(play.stage.viewport.screenWidth, play.stage.viewport.screenHeight))
+        device.dragBall(0, 1)
+        device.surface(480, 800)
+        val over = device.screen as Screen_GameOver
+        assertEquals(listOf(480, 800), listOf(over.stage.viewport.screenWidth, over.stage.viewport.screenHeight))
+    }
 }
