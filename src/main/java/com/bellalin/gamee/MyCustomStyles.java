@@ -106,7 +106,11 @@ public class MyCustomStyles {
         }
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(fontFile);
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
-        // No character set is given, so the generator's default set is rasterized.
+        // The Cyrillic font gets the Russian glyph set, as myFont does; the other one keeps the
+        // generator's default set.
+        if (langIndex == 2) {
+            parameter.characters = RUSSIAN_CHARACTERS;
+        }
         parameter.size = 80;
         BitmapFont font = generator.generateFont(parameter);
         generator.dispose();

@@ -53,4 +53,12 @@ class GameLanguageTest {
             screensShown(GameDevice.start())
         )
     }
+
+    @Test
+    fun cyrillicButtonStyleDrawsTheRussianTexts() {
+        GameDevice.start()
+        val font = MyCustomStyles().generateTxtBtnStyle(2).font
+        // getGlyph, not hasGlyph: a font with the '\u0000' glyph "has" every other as that box.
+        assertTrue("НастройкиМенюзвукМузыкаВибрация".all { font.data.getGlyph(it) != null })
+    }
 }
