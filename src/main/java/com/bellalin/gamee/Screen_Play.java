@@ -50,11 +50,13 @@ public class Screen_Play implements Screen {
     SpriteBatch batch;
     /**
      * The thresholds are in world units. steps gates input: touchDown only selects balls while it
-     * is 1.
+     * is 1 and the game is not paused.
      */
     int steps = 1, touch_threshold = 150, distance_threshold = 150;
     boolean paused = false;
     Texture textureBG, fruit1, fruit2, fruit3, fruit4, fruit5, goal1, goal2, goal3, goal4, goal5, connector;
+    Texture pause_en, pause_ru, pause_de, pauseT, backText;
+    MyCustomStyles styles;
     int score = 0, legsPassed = 0;
     float spacebetween = 0, imaginary_board_Width = 0, center_x = 0, board_root = 0;
     Vector2[][] pieces_positions = new Vector2[10][10];
@@ -164,6 +166,8 @@ public class Screen_Play implements Screen {
         i_ball.remove((Integer)key);
         GameObject ball = balls.get(key);
         ball.setPosition(xPOS, BALL_yPOS);
+        // A new round starts with no ball linked to its goal.
+        ball.link = null;
         pieces.add(ball);
     }
 
@@ -240,9 +244,13 @@ public class Screen_Play implements Screen {
                 touchVec.set(touchPoint.x, touchPoint.y);
                 offsettouch.set(touchPoint.x - 100, touchPoint.y - 100);
                 start_line.start.set(touchVec.x, touchVec.y);
+                // A drag starts with no ball and no goal chosen, so touchUp never acts on those of
+                // an earlier drag.
+                start_piece = null;
+                locked_obj = null;
                 // The loop doesn't break, so when several balls are within range the last one in
-                // pieces wins.
-                if (steps == 1) {
+                // pieces wins. While paused the pieces are hidden and none is chosen.
+                if (steps == 1 && !paused) {
                     for (int i = 0; i < pieces.size(); i++) {
                         GameObject piece = pieces.get(i);
                         if (distancef(touchVec, piece.getPosition()) < touch_threshold && piece.oclass == 0) {
@@ -269,7 +277,12 @@ public class Screen_Play implements Screen {
                     // oclass 0 (ball) and oclass 1 (goal) objects carry the same type for a
                     // matching pair.
                     if (locked_obj.type == start_piece.type) {
-                        lines.add(new MyLine(start_piece.getX(), start_piece.sprite.getY() - start_piece.sprite.getHeight() + connector.getHeight(), locked_obj.getPosition().x, locked_obj.getPosition().y  - (locked_obj.sprite.getHeight() + connector.getHeight()/2) ));
+                        // A ball already linked to its goal adds no second line, so each pair
+                        // counts once towards the five.
+                        if (start_piece.link == null) {
+                            lines.add(new MyLine(start_piece.getX(), start_piece.sprite.getY() - start_piece.sprite.getHeight() + connector.getHeight(), locked_obj.getPosition().x, locked_obj.getPosition().y  - (locked_obj.sprite.getHeight() + connector.getHeight()/2) ));
+                            start_piece.link = locked_obj;
+                        }
                     } else {
                         gameOver();
                     }
@@ -305,7 +318,7 @@ public class Screen_Play implements Screen {
                 for (int i = 0; i < pieces.size(); i++) {
                     GameObject piece = pieces.get(i);
                     // Goals get a 40-unit wider catch radius than balls. locked_obj stays set
-                    // after the finger moves away, until touchUp clears it.
+                    // after the finger moves away, until touchUp or the next touchDown clears it.
                     if (distancef(touchVec, piece.getPosition()) < touch_threshold + 40 && piece.oclass == 1) {
                         locked_obj = piece;
                     }
@@ -344,14 +357,14 @@ public class Screen_Play implements Screen {
         skin = new Skin(Gdx.files.internal("data/uiskin.json"));
         font = new BitmapFont();
 
-        MyCustomStyles styles = new MyCustomStyles();
+        styles = new MyCustomStyles();
         // The "POINTS : " prefix is repeated in addPoint and must stay the same there.
         scoreDisplay = new Label("POINTS : " + score, styles.labelStyle_SCORE_en);
         scoreDisplay.setAlignment(Align.center);
         // Pause title textures for each language
-        Texture pause_en = new Texture(Gdx.files.internal("pause_title_en.png"));
-        Texture pause_ru = new Texture(Gdx.files.internal("pause_title_ru.png"));
-        Texture pause_de = new Texture(Gdx.files.internal("pause_title_de.png"));
+        pause_en = new Texture(Gdx.files.internal("pause_title_en.png"));
+        pause_ru = new Texture(Gdx.files.internal("pause_title_ru.png"));
+        pause_de = new Texture(Gdx.files.internal("pause_title_de.png"));
         pause_d_en = new TextureRegionDrawable(new TextureRegion(pause_en));
         pause_d_ru = new TextureRegionDrawable(new TextureRegion(pause_ru));
         pause_d_de = new TextureRegionDrawable(new TextureRegion(pause_de));
@@ -359,7 +372,7 @@ public class Screen_Play implements Screen {
         // 1–3.
         pauseTitle = new Image(pause_d_de);
 
-        Texture pauseT = new Texture(Gdx.files.internal("pause.png"));
+        pauseT = new Texture(Gdx.files.internal("pause.png"));
         pauseButton = new Image(new TextureRegionDrawable(new TextureRegion(pauseT)));
         pauseButton.addListener(new ClickListener() {
             @Override
@@ -371,7 +384,7 @@ public class Screen_Play implements Screen {
             }
         });
 
-        Texture backText = new Texture(Gdx.files.internal("back.png"));
+        backText = new Texture(Gdx.files.internal("back.png"));
         backButton = new Image(new TextureRegionDrawable(new TextureRegion(backText)));
         backButton.addListener(new ClickListener() {
                                      @Override
@@ -614,17 +627,30 @@ public class Screen_Play implements Screen {
 
     @Override
     public void dispose() {
-
+        // The stage made its own batch and releases it.
+        stage.dispose();
+        batch.dispose();
+        styles.dispose();
+        skin.dispose();
+        font.dispose();
+        for (Texture texture : new Texture[] {textureBG, fruit1, fruit2, fruit3, fruit4, fruit5, goal1, goal2, goal3, goal4, goal5, connector, pause_en, pause_ru, pause_de, pauseT, backText}) {
+            texture.dispose();
+        }
     }
 
     @Override
     public void resize(int width, int height) {
-
+        viewport.update(width, height);
+        // Centring on half the viewport keeps world (0,0) at the bottom-left, as the layout
+        // assumes.
+        camera.position.set(camera.viewportWidth / 2, camera.viewportHeight / 2, 0);
+        camera.update();
     }
 
     @Override
     public void hide() {
-
+        // Every switch to play makes a new screen, so a hidden one is never shown again.
+        dispose();
     }
 
     private void updateLanguageDisplay() {
