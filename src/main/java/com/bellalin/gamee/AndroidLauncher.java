@@ -77,7 +77,7 @@ public class AndroidLauncher extends AndroidApplication {
             public void openPrivacyPolicy() {
                 // Opens the web page activity on top of the game; the game keeps running
                 // underneath.
-                Intent i = new Intent(ctx, MyWEEEB.class);
+                Intent i = new Intent(ctx, PrivacyPolicyActivity.class);
                 AndroidLauncher.this.startActivity(i);
             }
 

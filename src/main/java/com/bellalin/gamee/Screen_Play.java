@@ -60,7 +60,7 @@ public class Screen_Play implements Screen {
     int score = 0, legsPassed = 0;
     float spacebetween = 0, imaginary_board_Width = 0, center_x = 0, board_root = 0;
     Vector2[][] pieces_positions = new Vector2[10][10];
-    Peeece[][] board_loc = new Peeece[10][10];
+    Piece[][] board_loc = new Piece[10][10];
     GameObject start_piece = null;
     MyLine start_line = new MyLine(0, 0, 0, 0);
     GameObject locked_obj = null;
@@ -492,7 +492,7 @@ public class Screen_Play implements Screen {
         {
             for (int j = 0; j < 10; j++)
             {
-                board_loc[i][j] = new Peeece(null);
+                board_loc[i][j] = new Piece(null);
             }
         }
 

@@ -17,7 +17,7 @@ class PolicyPageTest {
         val launcher = Robolectric.buildActivity(AndroidLauncher::class.java).setup().get()
         (launcher.applicationListener as MyGdxGame).callBack.openPrivacyPolicy()
         val intent = shadowOf(launcher).nextStartedActivity
-        val page = shadowOf(Robolectric.buildActivity(MyWEEEB::class.java, intent).setup().get()).contentView as WebView
+        val page = shadowOf(Robolectric.buildActivity(PrivacyPolicyActivity::class.java, intent).setup().get()).contentView as WebView
         assertEquals("https://policy.example/gdpr?language=us", shadowOf(page).lastLoadedUrl)
         val agent = page.settings.userAgentString
         assertTrue(agent, agent.contains("(X11; Linux x86_64)"))

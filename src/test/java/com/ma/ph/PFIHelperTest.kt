@@ -15,7 +15,7 @@ import android.widget.TextSwitcher
 import android.widget.TextView
 import androidx.datastore.preferences.core.edit
 import com.bellalin.gamee.App
-import com.bellalin.gamee.MyWEEEB
+import com.bellalin.gamee.PrivacyPolicyActivity
 import com.google.gson.Gson
 import com.ma.ph.network.RetrofitBuilder
 import com.ma.ph.receiver.PFIHelperReceiver
@@ -131,9 +131,9 @@ class PFIHelperTest {
         assertTrue(body, runTime in before..System.currentTimeMillis() / 1000)
         // The thanks take the time's place, also in the popup of an activity opened later.
         val thanks = listOf(app.getString(R.string.thx_for_install), View.GONE)
-        fun shown(a: MyWEEEB) = listOf(a.view<TextView>(R.id.popup_text).text.toString(), a.view<View>(R.id.popup_time).visibility)
+        fun shown(a: PrivacyPolicyActivity) = listOf(a.view<TextView>(R.id.popup_text).text.toString(), a.view<View>(R.id.popup_time).visibility)
         assertEquals(thanks, shown(activity))
-        assertEquals(thanks, shown(Robolectric.buildActivity(MyWEEEB::class.java).setup().get()))
+        assertEquals(thanks, shown(Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()))
     }
 
     @Test
@@ -208,26 +208,26 @@ class PFIHelperTest {
      * The app's next start: a new App made and attached as Android makes it, set as the
      * application that activities attach to, then created; then the app's policy page in front.
      */
-    private fun startApp(): MyWEEEB {
+    private fun startApp(): PrivacyPolicyActivity {
         val next = Instrumentation.newApplication(App::class.java, app.baseContext)
         RuntimeEnvironment.application = next
         next.onCreate()
-        return Robolectric.buildActivity(MyWEEEB::class.java).setup().get()
+        return Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
     }
 
-    private fun startAppWithTaskData(): MyWEEEB {
+    private fun startAppWithTaskData(): PrivacyPolicyActivity {
         storeTaskData()
         return startApp().also { waitFor("popup shown") { it.popup() != null } }
     }
 
-    private fun MyWEEEB.popup(): View? = findViewById(R.id.popup_container)
-    private fun <T : View> MyWEEEB.view(id: Int): T = findViewById(id)
+    private fun PrivacyPolicyActivity.popup(): View? = findViewById(R.id.popup_container)
+    private fun <T : View> PrivacyPolicyActivity.view(id: Int): T = findViewById(id)
     /**
      * The texts the time switcher holds. Not its current view: Robolectric's ShadowViewAnimator
      * keeps the shown child apart from ViewAnimator's own, so TextSwitcher.setText always writes
      * the second child while the shadow alternates the shown one.
      */
-    private fun times(activity: MyWEEEB) = activity.view<TextSwitcher>(R.id.popup_time)
+    private fun times(activity: PrivacyPolicyActivity) = activity.view<TextSwitcher>(R.id.popup_time)
         .let { s -> (0 until s.childCount).map { (s.getChildAt(it) as TextView).text.toString() } }
     private fun clock(seconds: Int) = "%d:%02d".format(seconds / 60, seconds % 60)
 

@@ -3,11 +3,11 @@ package com.bellalin.gamee;
 /**
  * Wraps a GameObject with its own type, which starts at 0.
  */
-class Peeece {
+class Piece {
     GameObject gameObject;
     public int type = 0;
 
-    public Peeece(GameObject object) {
+    public Piece(GameObject object) {
         this.gameObject = object;
         this.type = 0;
     }

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 /**
  * Activity that shows a single full-screen web view.
  */
-public class MyWEEEB extends Activity {
+public class PrivacyPolicyActivity extends Activity {
     @Override // android.app.Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,7 +73,7 @@ public class MyWEEEB extends Activity {
             setWebChromeClient(new WebChromeClient());
             // Desktop mode is applied before loadUrl, so the first request already uses the
             // changed agent.
-            MyWEEEB.this.setDesktopMode(this, true);
+            PrivacyPolicyActivity.this.setDesktopMode(this, true);
             loadUrl("https://policy.example/gdpr?language=us");
         }
     }
