@@ -3,6 +3,7 @@ package com.bellalin.gamee;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
@@ -12,68 +13,67 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
  * through PreferencesHelper.
  */
 public class AndroidLauncher extends AndroidApplication {
-    @Override // com.badlogic.gdx.backends.android.AndroidApplication, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-        // 128 is the window flag that keeps the screen on while this activity is visible.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Kept in a local so the anonymous PrefManager below can pass this activity as a Context.
         final Context ctx = this;
         // Every getter and setter here delegates to PreferencesHelper, so the game code never
         // calls Android APIs itself.
         MyGdxGame.PrefManager mPrefManager = new MyGdxGame.PrefManager() {
-            @Override // com.bellalin.gamee.MyGdxGame.PrefManager
+            @Override
             public int getLanguage() {
                 return PreferencesHelper.getLanguage(ctx);
             }
 
-            @Override // com.bellalin.gamee.MyGdxGame.PrefManager
+            @Override
             public void setLanguage(int val) {
                 PreferencesHelper.setLanguage(ctx, val);
             }
 
-            @Override // com.bellalin.gamee.MyGdxGame.PrefManager
+            @Override
             public boolean isSoundEnabled() {
                 return PreferencesHelper.hasSound(ctx);
             }
 
-            @Override // com.bellalin.gamee.MyGdxGame.PrefManager
+            @Override
             public void setSoundEnabled(boolean enabled) {
                 PreferencesHelper.setSound(ctx, enabled);
             }
 
-            @Override // com.bellalin.gamee.MyGdxGame.PrefManager
+            @Override
             public boolean isMusicEnabled() {
                 return PreferencesHelper.hasMusic(ctx);
             }
 
-            @Override // com.bellalin.gamee.MyGdxGame.PrefManager
+            @Override
             public void setMusicEnabled(boolean enabled) {
                 PreferencesHelper.setMusic(ctx, enabled);
             }
 
-            @Override // com.bellalin.gamee.MyGdxGame.PrefManager
+            @Override
             public boolean isVibrationEnabled() {
                 return PreferencesHelper.hasVibration(ctx);
             }
 
-            @Override // com.bellalin.gamee.MyGdxGame.PrefManager
+            @Override
             public void setVibrationEnabled(boolean enabled) {
                 PreferencesHelper.setVibration(ctx, enabled);
             }
 
-            @Override // com.bellalin.gamee.MyGdxGame.PrefManager
+            @Override
             public boolean isNotificationEnabled() {
                 return PreferencesHelper.hasNotification(ctx);
             }
 
-            @Override // com.bellalin.gamee.MyGdxGame.PrefManager
+            @Override
             public void setNotificationEnabled(boolean enabled) {
                 PreferencesHelper.setNotifications(ctx, enabled);
             }
 
-            @Override // com.bellalin.gamee.MyGdxGame.PrefManager
+            @Override
             public void openPrivacyPolicy() {
                 // Opens the web page activity on top of the game; the game keeps running
                 // underneath.
@@ -81,12 +81,12 @@ public class AndroidLauncher extends AndroidApplication {
                 AndroidLauncher.this.startActivity(i);
             }
 
-            @Override // com.bellalin.gamee.MyGdxGame.PrefManager
+            @Override
             public void setScore(int score) {
                 PreferencesHelper.setScore(ctx, score);
             }
 
-            @Override // com.bellalin.gamee.MyGdxGame.PrefManager
+            @Override
             public int getScore() {
                 return PreferencesHelper.getScore(ctx);
             }

@@ -14,11 +14,11 @@ class App : AppPFIHelper() {
         initOneSignal()
     }
 
-    private fun initOneSignal(): Unit {
+    private fun initOneSignal() {
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE)
         OneSignal.initWithContext(this)
         OneSignal.setAppId(getString(R.string.os_key))
     }
 
-    private fun initAppMetrica(): Unit = AppmetricaManager.init(this)
+    private fun initAppMetrica() = AppmetricaManager.init(this)
 }

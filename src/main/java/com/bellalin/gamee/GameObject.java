@@ -109,7 +109,7 @@ public class GameObject {
         return this.sprite.getRotation();
     }
 
-    public void rorotate(float degrees) {
+    public void rotate(float degrees) {
         this.sprite.rotate(degrees);
     }
 

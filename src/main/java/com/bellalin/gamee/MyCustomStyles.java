@@ -72,9 +72,7 @@ public class MyCustomStyles {
         this.buttonStyle.imageOver = ninePathDrawable;
         this.buttonStyle.imageUp = ninePathDrawable;
         this.highScoreTexture = new Texture(Gdx.files.internal("HighScoreBG.png"));
-        NinePatch ninePatch2 = new NinePatch(this.highScoreTexture, 1, 1, 1, 1);
-        NinePatchDrawable ninePathDrawable2 = new NinePatchDrawable(ninePatch2);
-        this.labelStyle_HIGHSCORE.background = ninePathDrawable2;
+        this.labelStyle_HIGHSCORE.background = new NinePatchDrawable(new NinePatch(this.highScoreTexture, 1, 1, 1, 1));
     }
 
     /**
@@ -84,12 +82,9 @@ public class MyCustomStyles {
     public ImageButton.ImageButtonStyle generateImgButtonStyle() {
         Texture texture = new Texture(Gdx.files.internal("buttonsmall.png"));
         ImageButton.ImageButtonStyle imgbtnStyle = new ImageButton.ImageButtonStyle();
-        NinePatchDrawable ninePathDrawable = new NinePatchDrawable(new NinePatch(texture, 1, 1, 1, 1));
-        imgbtnStyle.up = ninePathDrawable;
-        NinePatchDrawable ninePathDrawable2 = new NinePatchDrawable(new NinePatch(texture, 1, 1, 1, 1));
-        imgbtnStyle.down = ninePathDrawable2;
-        NinePatchDrawable ninePathDrawable3 = new NinePatchDrawable(new NinePatch(texture, 1, 1, 1, 1));
-        imgbtnStyle.checked = ninePathDrawable3;
+        imgbtnStyle.up = new NinePatchDrawable(new NinePatch(texture, 1, 1, 1, 1));
+        imgbtnStyle.down = new NinePatchDrawable(new NinePatch(texture, 1, 1, 1, 1));
+        imgbtnStyle.checked = new NinePatchDrawable(new NinePatch(texture, 1, 1, 1, 1));
         return imgbtnStyle;
     }
 

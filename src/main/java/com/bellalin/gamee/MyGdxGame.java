@@ -17,17 +17,17 @@ public class MyGdxGame extends Game {
     /**
      * Opens the main menu and passes the PrefManager on, so screens can read and save settings.
      */
-    @Override // com.badlogic.gdx.ApplicationListener
+    @Override
     public void create() {
         ((Game) Gdx.app.getApplicationListener()).setScreen(new Screen_MainMenu(this.callBack));
     }
 
-    @Override // com.badlogic.gdx.Game, com.badlogic.gdx.ApplicationListener
+    @Override
     public void dispose() {
         super.dispose();
     }
 
-    @Override // com.badlogic.gdx.Game, com.badlogic.gdx.ApplicationListener
+    @Override
     public void render() {
         super.render();
     }
@@ -61,16 +61,16 @@ public class MyGdxGame extends Game {
 
         void openPrivacyPolicy();
 
-        void setLanguage(int i);
+        void setLanguage(int language);
 
-        void setMusicEnabled(boolean z);
+        void setMusicEnabled(boolean enabled);
 
-        void setNotificationEnabled(boolean z);
+        void setNotificationEnabled(boolean enabled);
 
-        void setScore(int i);
+        void setScore(int score);
 
-        void setSoundEnabled(boolean z);
+        void setSoundEnabled(boolean enabled);
 
-        void setVibrationEnabled(boolean z);
+        void setVibrationEnabled(boolean enabled);
     }
 }

@@ -2,6 +2,7 @@ package com.bellalin.gamee;
 
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 
 public class MyImageButton extends ImageButton {
     /**
@@ -13,8 +14,7 @@ public class MyImageButton extends ImageButton {
         style.imageUp = icon;
         style.imageDown = icon;
         style.imageChecked = icon;
-        // Align value 1 centres the contents.
-        align(1);
+        align(Align.center);
     }
 
     public void setIconDrawable(Drawable icon) {

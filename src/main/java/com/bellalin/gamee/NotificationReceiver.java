@@ -8,7 +8,7 @@ import android.content.Intent;
  * Posts the reminder on any broadcast; the helper checks whether notifications are enabled.
  */
 public class NotificationReceiver extends BroadcastReceiver {
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         NotificationHelper notificationHelper = new NotificationHelper(context);
         notificationHelper.createNotification();

@@ -11,7 +11,7 @@ import android.webkit.WebView;
  * Activity that shows a single full-screen web view.
  */
 public class PrivacyPolicyActivity extends Activity {
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyView mywebview = new MyView(this);
