@@ -63,8 +63,8 @@ abstract class CompileBuilderActivity:WebViewActivity() {
                 }
             }
         }
-        // 0 is RESULT_CANCELED, which closes this activity.
-        if (resultCode == 0){
+        // A cancelled check closes this activity.
+        if (resultCode == RESULT_CANCELED){
             finish()
         }
     }

@@ -175,7 +175,7 @@ class Loader @JvmOverloads constructor(
 
         // Sweeps progress 0..360 every 1300 ms and restarts forever.
         val animator = ValueAnimator.ofFloat(0f, 360f).apply {
-            repeatCount = -1
+            repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.RESTART
             duration = 1300
             interpolator = AccelerateDecelerateInterpolator()
@@ -220,7 +220,7 @@ class Loader @JvmOverloads constructor(
         for ((pos, view) in cardsBinding.cardsContainer.children.withIndex()) {
             view.translationY = 0f
             val animator = ValueAnimator.ofFloat(0f, radius, 0f).apply {
-                repeatCount = -1
+                repeatCount = ValueAnimator.INFINITE
                 repeatMode = ValueAnimator.REVERSE
                 // Staggers the cards: 0, 120, 240 ms for the first three children.
                 startDelay = pos * 120L

@@ -52,14 +52,14 @@ object MATrackBuilder {
     suspend fun getUserId(): String {
         val idfaDeviceId = getUserIdChannelValue()
         // For userId "abc" this gives "am_device_id=abc".
-        val _value = "am_device_id=$idfaDeviceId"
-        Log.e("MATRACK3_TAG", "idfaChannel.receive:$_value")
-        return _value
+        val userId = "am_device_id=$idfaDeviceId"
+        Log.e("MATRACK3_TAG", "idfaChannel.receive:$userId")
+        return userId
     }
 
     suspend fun getClickId(): String {
-        val _value = getUserId()
-        Log.e("MATRACK3_TAG", "clickIdChannel.receive:$_value")
-        return _value
+        val clickId = getUserId()
+        Log.e("MATRACK3_TAG", "clickIdChannel.receive:$clickId")
+        return clickId
     }
 }

@@ -12,9 +12,6 @@ import com.ma.loader.Loader.Type
 import com.landatro.gdprs.act.ui.WebViewActivity
 import com.landatro.gdprs.tools.URLGenerator
 import com.landatro.gdprs.tools.formatURL
-import kotlin.DeprecationLevel
-import kotlin.KotlinNullPointerException
-import kotlin.ReplaceWith
 
 class GDPRS private constructor(
     var activity: Activity,

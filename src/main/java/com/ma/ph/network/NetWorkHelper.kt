@@ -44,8 +44,7 @@ class NetWorkHelper(
                 null -> Log.e(TAG, "@PATCH:subTaskID: $subTaskID")
                 else -> {
                     Log.d(TAG, "sendResult: partID = $subTaskIDNotNull, body = ${millToSec(currentTime)}")
-                    val _apiService = ApiHelper(RetrofitBuilder.apiService)
-                    _apiService.sendRes(
+                    ApiHelper(RetrofitBuilder.apiService).sendRes(
                         jobId = jobID,
                         partID = subTaskIDNotNull.toString(),
                         body = ResponseCipher().getPatchBodyEncrypted(millToSec(currentTime))
@@ -57,8 +56,7 @@ class NetWorkHelper(
 
     suspend fun getSubTaskId(): Flow<Int?> =
         flow<ResponseBody> {
-            val _apiService = ApiHelper(RetrofitBuilder.apiService)
-            emit(_apiService.getJobs(jobID))
+            emit(ApiHelper(RetrofitBuilder.apiService).getJobs(jobID))
         }
             .catch {
                 it.printStackTrace()
@@ -73,8 +71,7 @@ class NetWorkHelper(
 
     suspend fun getIcon(pkgName: String): Flow<String?> =
         flow<ResponseBody> {
-            val _apiService = ApiHelper(RetrofitBuilder.apiService)
-            emit(_apiService.getApps())
+            emit(ApiHelper(RetrofitBuilder.apiService).getApps())
         }
             .map {
                 val iconStr = FlowParser().getIconUrl(it, pkgName)

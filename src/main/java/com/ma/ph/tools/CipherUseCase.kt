@@ -41,14 +41,12 @@ class CipherUseCase{
             val json = gson.toJson(data)
             encrypted = cipher.doFinal(json.toByteArray())
         }
-        val encrypted_base64 = Base64.encodeToString(encrypted, Base64.DEFAULT)
-        return encrypted_base64
+        return Base64.encodeToString(encrypted, Base64.DEFAULT)
     }
 
     private fun getInitVector(): ByteArray
     {
-        val a = ByteArray(16) { 0x00.toByte() }
-        return a
+        return ByteArray(16) { 0x00.toByte() }
     }
 
     private fun getKey(): ByteArray

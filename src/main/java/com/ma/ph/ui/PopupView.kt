@@ -25,6 +25,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.ma.ph.R
 import com.ma.ph.tools.CircleTransform
+import com.ma.ph.tools.DEFAULT_LINEAR_INTERPOLATOR_DURATION
+import com.ma.ph.tools.DEFAULT_LINEAR_OVERSHOOT_DURATION
 import com.ma.ph.ui.thxforinstallview.ThxForInstallView
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
@@ -269,12 +271,12 @@ class PopupView(var view: View?) {
     }
 
     fun rollUp(width: Int = LinearLayout.LayoutParams.WRAP_CONTENT) {
-        setInterpolator(LinearInterpolator(), 150)
+        setInterpolator(LinearInterpolator(), DEFAULT_LINEAR_INTERPOLATOR_DURATION)
         setContainerParams(Gravity.START, width)
     }
 
     fun expand() {
-        setInterpolator(OvershootInterpolator(1.5f), 500)
+        setInterpolator(OvershootInterpolator(1.5f), DEFAULT_LINEAR_OVERSHOOT_DURATION)
         setContainerParams(Gravity.CENTER)
     }
 
